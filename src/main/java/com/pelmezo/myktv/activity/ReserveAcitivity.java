@@ -1,0 +1,396 @@
+package com.pelmezo.myktv.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Display;
+import android.view.View;
+import android.view.Window;
+import android.view.animation.AnticipateOvershootInterpolator;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.pelmezo.myktv.entity.Reserve;
+import com.umeng.analytics.MobclickAgent;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import kankan.wheel.widget.ArrayWheelAdapter;
+import kankan.wheel.widget.NumericWheelAdapter;
+import kankan.wheel.widget.OnWheelChangedListener;
+import kankan.wheel.widget.OnWheelScrollListener;
+import kankan.wheel.widget.WheelView;
+
+/**
+ * Booking screen for one room: wheels pick the day, AM/PM, hour and minute, and the reserve button
+ * passes the chosen time plus client name and phone to mActivity.ServerThread.
+ */
+public class ReserveAcitivity extends Activity {
+	public final String TAG="out";
+	List<Reserve> timelist=new ArrayList<Reserve>();
+	/**
+	 * Shared with getData, which moves it with setTime while building the day list; the fields
+	 * below are read at construction, before that, so they hold the time the screen opened.
+	 */
+	Calendar calendar=Calendar.getInstance();
+	 SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy/MM/dd");
+	 
+	
+	int hour=calendar.get(Calendar.HOUR);
+	int minute=calendar.get(Calendar.MINUTE);
+	int day=calendar.get(Calendar.DAY_OF_MONTH);
+	/**
+	 * Calendar.MONTH is zero-based: March gives 2.
+	 */
+	int month=calendar.get(Calendar.MONTH);
+	int year=calendar.get(Calendar.YEAR);
+	String data=String.valueOf(year)+"-"+String.valueOf(calendar.get(Calendar.YEAR))+"-"+String.valueOf(calendar.get(Calendar.DAY_OF_MONTH))+" ";
+	
+	/**
+	 * Static and never assigned here; it must be set before the reserve button is pressed, because
+	 * requestServer calls it without a null check.
+	 */
+	public static TouchListScrollActivity mActivity;
+	WheelView  whee_day,whee_am_pm;
+	WheelView whee_hour;
+	WheelView whee_minute;
+	Button btn;
+	TextView tv_room;
+	EditText kehuname,kehuphone;
+	
+	Reserve reserve;
+	LinearLayout  wheel_layout;
+	/**
+	 * These start at 0 and change only in changedListener.
+	 */
+	int newyear=0;
+    int newmonth=0;
+    int newday=0;
+    int newminute=0;
+    int newhour=0;
+	int curreindex=0;
+	int curremonth;
+	int curreday;
+	
+	Display display;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		MobclickAgent.onError(this);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.reserve);//activity布局
+		
+		MyApplicationExit.getInstance().addActivity(this);
+		
+		 display=getWindowManager().getDefaultDisplay();
+
+		init();
+	}
+
+	void init(){
+		android.provider.Settings.System.getString(getContentResolver(), android.provider.Settings.System.TIME_12_24);
+		// Replaces the 12-hour value with the 24-hour one, because the hour wheel runs 0 to 23 and
+		// its index is used as the hour.
+		hour=calendar.get(Calendar.HOUR_OF_DAY);
+		wheel_layout=(LinearLayout) findViewById(R.id.wheel_layout);
+		tv_room=(TextView) findViewById(R.id.tv_room);
+		btn=(Button) findViewById(R.id.btn_reserve);
+		kehuname=(EditText) findViewById(R.id.et_clientname);
+		kehuphone=(EditText) findViewById(R.id.et_clientphone);
+		whee_day=(WheelView) findViewById(R.id.wheelview_day);
+		whee_am_pm=(WheelView) findViewById(R.id.wheelview_am_pm);
+		whee_hour=(WheelView) findViewById(R.id.wheelview_hour);
+		whee_minute=(WheelView) findViewById(R.id.wheelview_minute);
+		
+		tv_room.setText(getIntent().getStringExtra("room")+"预订");
+		
+		// One-based, to match the month numbers getData compares against and stores.
+		curremonth=calendar.get(Calendar.MONTH)+1;
+		curreday=calendar.get(Calendar.DAY_OF_MONTH);
+		
+		// Index 0 stands for December: getData labels it 12月 and dates it in December of the
+		// current year, so the list runs December, January ... November, one entry per day.
+		for (int i = 0; i < 12; i++) {
+			getData(String.valueOf(i));
+		}
+		String[] mtime=new String[timelist.size()];
+		curreindex=0;
+		// With no 今天 label, index 0, the first December day, is used.
+		for (int i = 0; i < timelist.size(); i++) {
+			
+			if (timelist.get(i).getTime().substring(0, 2).equals("今天") ) {
+				curreindex=i;
+				Log.i(TAG, "curreindex"+curreindex);
+			}
+			mtime[i]=timelist.get(i).getTime();
+		}
+		
+		// Text size is the wheel width divided by 9, rounded up: 400 px gives 45. Width and height
+		// must be fixed pixel sizes in the layout; MATCH_PARENT or WRAP_CONTENT are negative and
+		// give 0.
+		float s=whee_day.getLayoutParams().width/9.0f;
+		int s1=whee_day.getLayoutParams().width/9;
+		Log.i(TAG, "f "+s);
+		int TEXT_SIZE=0;
+		if (s>s1) {
+			TEXT_SIZE=(int)(1+s);
+		}else
+		
+		TEXT_SIZE=s1;
+		
+		whellHeigth=whee_day.getLayoutParams().height;
+		Log.i(TAG, "whell h"+whellHeigth);
+		// Extra spacing per item so seven rows fill the wheel: height 420 with text 45 leaves
+		// 420/7 - 45 = 15. Keep the divisor equal to items.
+		int Heigth=whellHeigth/7-TEXT_SIZE;
+		int items=7;
+		Log.i(TAG, "width "+TEXT_SIZE+"whellHeigth "+whellHeigth+"Heigth"+Heigth+"items"+items);
+		whee_day.TEXT_SIZE=TEXT_SIZE;
+		whee_day.ADDITIONAL_ITEM_HEIGHT=Heigth;
+		whee_day.setAdapter(new ArrayWheelAdapter<String>(mtime));
+		whee_day.addChangingListener(new changedListener());           // 添加change事件  
+		whee_day.addScrollingListener(new scrolledListener());		   // 添加滚动事件  
+		whee_day.setCyclic(true);
+		whee_day.setInterpolator(new AnticipateOvershootInterpolator());  
+		whee_day.setCurrentItem(curreindex);
+		whee_day.setVisibleItems(items);
+		String[] am_pm={"上午","下午"};
+		
+		whee_am_pm.TEXT_SIZE=TEXT_SIZE;
+		whee_am_pm.ADDITIONAL_ITEM_HEIGHT=Heigth;
+		whee_am_pm.setAdapter(new ArrayWheelAdapter<String>(am_pm));
+		whee_am_pm.addChangingListener(new changedListener());           // 添加change事件  
+		whee_am_pm.addScrollingListener(new scrolledListener());		   // 添加滚动事件  
+		whee_am_pm.setInterpolator(new AnticipateOvershootInterpolator());  
+		whee_am_pm.setVisibleItems(items);
+		// Hour 13 and above shows 下午; 12 still shows 上午.
+		if (hour>12) {
+			whee_am_pm.setCurrentItem(1);
+		}else whee_am_pm.setCurrentItem(0);
+		Log.i(TAG, "hour"+hour);
+		
+		whee_hour.TEXT_SIZE=TEXT_SIZE;
+		whee_hour.ADDITIONAL_ITEM_HEIGHT=Heigth;
+		whee_hour.setAdapter(new NumericWheelAdapter(0, 23));
+		whee_hour.addChangingListener(new changedListener());           // 添加change事件  
+		whee_hour.addScrollingListener(new scrolledListener());		   // 添加滚动事件  
+		// Index equals the hour only because the adapter starts at 0; the same holds for minutes
+		// below.
+		whee_hour.setCurrentItem(hour);
+		whee_hour.setCyclic(true);
+		whee_hour.setInterpolator(new AnticipateOvershootInterpolator());  
+		whee_hour.setVisibleItems(items);
+		Log.i(TAG, ""+hour+"minute"+minute);
+		
+		whee_minute.TEXT_SIZE=TEXT_SIZE;
+		whee_minute.ADDITIONAL_ITEM_HEIGHT=Heigth;
+		whee_minute.setAdapter(new NumericWheelAdapter(0, 59));
+		whee_minute.addChangingListener(new changedListener());           // 添加change事件  
+		whee_minute.addScrollingListener(new scrolledListener());		   // 添加滚动事件  
+		whee_minute.setCurrentItem(minute);
+		whee_minute.setCyclic(true);
+		whee_minute.setInterpolator(new AnticipateOvershootInterpolator());  
+		whee_minute.setVisibleItems(items);
+		
+		btn.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				requestServer();
+				
+			}
+		});
+
+		// Start from today's entry so data can be built even if the day wheel is never turned.
+		reserve=timelist.get(curreindex);
+		
+	}
+	class changedListener implements OnWheelChangedListener{
+		 @Override  
+	        public void onChanged(WheelView wheel, int oldValue, int newValue) {
+	  
+	            switch (wheel.getId()) {
+				case R.id.wheelview_day:
+					// The wheel index maps straight into timelist because mtime was filled in the
+					// same order.
+					reserve=timelist.get(newValue);
+					newmonth=Integer.parseInt(reserve.getMonth());
+					newday=Integer.parseInt(reserve.getDay());
+					break;
+				case R.id.wheelview_hour:
+					newhour=newValue;
+					// Keeps the AM/PM wheel in step with the hour; turning the AM/PM wheel itself
+					// changes nothing.
+					if (newhour>12) {
+						whee_am_pm.setCurrentItem(1);
+					}else whee_am_pm.setCurrentItem(0);
+					break;
+				case R.id.wheelview_minute:
+					newminute=newValue;
+					break;
+						
+				case R.id.wheelview_am_pm:
+					break;
+				default:
+					break;
+				}
+	           
+	            // Rebuilt on every change, without zero padding: the 5th of March at 9:07 gives
+	            // the year followed by "-3-5 9:7".
+	            data=reserve.getData()+newhour+":"+newminute;
+	            Log.i(TAG, "data"+data);
+	        }  	
+	}
+	class scrolledListener implements OnWheelScrollListener{
+		 @Override  
+	        public void onScrollingStarted(WheelView wheel) {
+	        } 
+		 @Override  
+	        public void onScrollingFinished(WheelView wheel) {  
+		}
+		
+	}
+
+	/**  
+     * 数字、星期时间转换名称  
+     */
+	void getData(String string){
+		
+		// Adds one Reserve per day of the given month, a one-based number as a string, labelled
+		// like "3月5日 周二", or "今天 周二" for the current day. "0" is taken as December.
+		try {
+			// Day 13 only places the calendar inside the month. SimpleDateFormat is lenient by
+			// default, so month 0 rolls to December of the previous year.
+			String s=String.valueOf(year)+"/"+string+"/"+"13";
+			Log.i(TAG, "format--"+s);
+			calendar.setTime(simpleDate.parse(s));
+			String month = String.valueOf(calendar.get(Calendar.MONTH));
+			int n = calendar.getActualMaximum(Calendar.DATE);
+			Reserve reserve;
+			for (int i = 0; i < n; i++) {
+		        reserve=new Reserve();
+				// Back to one-based; for "0" this gives 12, so December of the current year is
+				// dated.
+				String mmonth=String.valueOf(Integer.parseInt(month)+1);
+				String day = String.valueOf(year)+"/"+mmonth+"/"+ String.valueOf(i + 1);
+				calendar.setTime(simpleDate.parse(day));
+				Log.i(TAG, "day--"+day);
+				
+				// Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday).
+				String mWay = String.valueOf(calendar.get(Calendar.DAY_OF_WEEK));
+				if ("1".equals(mWay)) {
+					mWay = "周日";
+				} else if ("2".equals(mWay)) {
+					mWay = "周一";
+				} else if ("3".equals(mWay)) {
+					mWay = "周二";
+				} else if ("4".equals(mWay)) {
+					mWay = "周三";
+				} else if ("5".equals(mWay)) {
+					mWay = "周四";
+				} else if ("6".equals(mWay)) {
+					mWay = "周五";
+				} else if ("7".equals(mWay)) {
+					mWay = "周六";
+				}
+				
+				String mtime="";
+				if (Integer.parseInt(string)==0) {
+					mtime="12月"+String.valueOf(i + 1)+"日 "+mWay;
+					reserve.setMonth("12");
+				}else 
+			
+				{
+				if (Integer.parseInt(string)==curremonth&&(i + 1)==curreday) {
+					mtime="今天"+" "+mWay;
+					Log.i(TAG, "--"+mtime);
+				}else mtime=string+"月"+String.valueOf(i + 1)+"日"+" "+mWay;
+					
+					reserve.setMonth(string);
+				}
+				reserve.setDay(String.valueOf(i+1));
+				// Trailing space so changedListener can append the hour and minute.
+				reserve.setData(String.valueOf(year)+"-"+String.valueOf((Integer.parseInt(month)+1))+"-"+(i+1)+" ");
+				
+				reserve.setTime(mtime);
+				timelist.add(reserve);
+			}
+				
+		}catch (ParseException e) {
+			e.printStackTrace();
+		}
+			
+	}
+	/**
+	 * Checks the picked time against the values captured when the screen opened, then hands it
+	 * over and closes this screen.
+	 */
+	void requestServer(){
+		Log.i(TAG, "requestServer");
+		MobclickAgent.onEvent(this, "reserve_click");
+		
+		// Every failed check shows the same toast and returns before the name and phone are
+		// touched.
+		if (newmonth<month) {
+			Toast.makeText(getApplicationContext(), "请输入正确的时间", Toast.LENGTH_LONG).show();
+			return;
+		}else if(newday<day) {
+			Toast.makeText(getApplicationContext(), "请输入正确的时间", Toast.LENGTH_LONG).show();
+			return;
+		}else if(newhour>=hour&&(!(newhour==hour)||newminute>minute)) {
+			// 时间有效，继续预订
+		}else {
+			Toast.makeText(getApplicationContext(), "请输入正确的时间", Toast.LENGTH_LONG).show();
+			return;
+		}
+		// An empty name or phone becomes a single space, so ServerThread never receives an empty
+		// string.
+		if (kehuname.getText().toString().equals("")) {			
+			kehuname.setText(" ");
+		}
+		if ((kehuphone.getText().toString().equals(""))) {
+			kehuphone.setText(" ");
+		}
+		// finish() only schedules the close, so the ServerThread call below still runs.
+		if (newmonth>month) {
+			finish();
+			mActivity.ServerThread(data, kehuname.getText().toString(),kehuphone.getText().toString());
+		}else if (newday>day) {
+			finish();
+			mActivity.ServerThread(data, kehuname.getText().toString(),kehuphone.getText().toString());
+		}else if (newday==day) {
+			if (newhour>hour) {
+				finish();
+				mActivity.ServerThread(data, kehuname.getText().toString(),kehuphone.getText().toString());
+			}else if(newhour>=hour&&newminute>minute) {
+				finish();
+				mActivity.ServerThread(data, kehuname.getText().toString(),kehuphone.getText().toString());
+			}
+			
+		}else {
+			Toast.makeText(getApplicationContext(), "请输入正确的时间", Toast.LENGTH_LONG).show();
+			return;
+		}
+		
+		
+	}
+	int whellHeigth=0;
+	@Override
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+	}
+	@Override
+	protected void onStop() {
+		super.onStop();
+	}
+
+}

@@ -1,0 +1,45 @@
+package com.pelmezo.myktv.util;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class HttpConn {
+	/**
+	 * Returns the body with line breaks dropped by readLine. On any failure it prints the trace
+	 * and returns what was read so far, possibly "".
+	 */
+	public String Loarde(String strurl){
+		URL url; 
+		StringBuffer sb = new StringBuffer();
+		BufferedReader in = null;
+		try {
+			url = new URL(strurl);
+			HttpURLConnection conn = 
+			             (HttpURLConnection)url.openConnection(); 
+			in = new BufferedReader( 
+                    new InputStreamReader(conn.getInputStream()));
+			String lineStr = null;
+			while( (lineStr = in.readLine()) != null ) {
+			      // 将每一行数据写入一个StringBuffer中
+			    sb.append(lineStr);
+			}
+			
+		} catch (Exception e) {
+			e.printStackTrace();
+		}finally{
+			// in stays null if the connection or stream fails to open.
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+		return sb.toString();		
+	}
+
+}
