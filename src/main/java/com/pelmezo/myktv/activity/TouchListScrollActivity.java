@@ -49,7 +49,7 @@ import com.pelmezo.myktv.quickaction.ActionItem;
 import com.pelmezo.myktv.quickaction.QuickAction;
 import com.pelmezo.myktv.util.NetworkTool;
 import com.pelmezo.myktv.util.OfflineUtil;
-import com.pelmezo.myktv.util.ParseUtil;
+import com.pelmezo.myktv.util.XmlParseTool;
 import com.pelmezo.myktv.util.XmlWebData;
 import com.umeng.analytics.MobclickAgent;
 
@@ -469,7 +469,7 @@ public class TouchListScrollActivity extends ActivityGroup implements
 						str = OfflineUtil.getAssetsContent(TouchListScrollActivity.this, "get_room_area.xml");
 						RoomAreaHandler roomAreaHandler = new RoomAreaHandler();
 						try {
-							ParseUtil.parse(str, roomAreaHandler);
+							XmlParseTool.parse(str, roomAreaHandler);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -488,7 +488,7 @@ public class TouchListScrollActivity extends ActivityGroup implements
 							} else {
 								RoomAreaHandler roomAreaHandler = new RoomAreaHandler();
 								try {
-									ParseUtil.parse(str, roomAreaHandler);
+									XmlParseTool.parse(str, roomAreaHandler);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -1267,7 +1267,7 @@ public class TouchListScrollActivity extends ActivityGroup implements
 						}
 						RoomAreaHandler roomAreaHandler = new RoomAreaHandler();
 						try {
-							ParseUtil.parse(str, roomAreaHandler);
+							XmlParseTool.parse(str, roomAreaHandler);
 						} catch (SAXException e) {
 							e.printStackTrace();
 						} catch (ParserConfigurationException e) {
@@ -1365,7 +1365,7 @@ public class TouchListScrollActivity extends ActivityGroup implements
 						str = OfflineUtil.getAssetsContent(TouchListScrollActivity.this,"get_room_info_detail.xml");
 						RoomInfoListHandler roomInfoListHandler = new RoomInfoListHandler(areaList);
 						try {
-							ParseUtil.parse(str, roomInfoListHandler);
+							XmlParseTool.parse(str, roomInfoListHandler);
 						} catch (SAXException e) {
 							e.printStackTrace();
 						} catch (ParserConfigurationException e) {
@@ -1391,7 +1391,7 @@ public class TouchListScrollActivity extends ActivityGroup implements
 							} else {
 								RoomInfoListHandler roomInfoListHandler = new RoomInfoListHandler(areaList);
 								try {
-									ParseUtil.parse(str, roomInfoListHandler);
+									XmlParseTool.parse(str, roomInfoListHandler);
 								} catch (SAXException e) {
 									e.printStackTrace();
 								} catch (ParserConfigurationException e) {

@@ -16,7 +16,7 @@ import org.xml.sax.helpers.DefaultHandler;
  * xml解析工具类
  *
  */
-public class ParseUtil {
+public class XmlParseTool {
 	
 	/**
 	 * xml解析
@@ -31,6 +31,8 @@ public class ParseUtil {
 		// it.
 		InputSource is = new InputSource(new ByteArrayInputStream(dataStr.getBytes()));
 		SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+		// 处理器按localName匹配
+		parserFactory.setNamespaceAware(true);
 		SAXParser parser = parserFactory.newSAXParser();
 		XMLReader reader = parser.getXMLReader();
 		// 不解析外部实体
@@ -55,6 +57,8 @@ public class ParseUtil {
 		dataStr = dataStr.replaceAll("&gt;", ">").replaceAll("&lt;", "<");
 		InputSource is = new InputSource(new ByteArrayInputStream(dataStr.getBytes()));
 		SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+		// 处理器按localName匹配
+		parserFactory.setNamespaceAware(true);
 		SAXParser parser = parserFactory.newSAXParser();
 		XMLReader reader = parser.getXMLReader();
 		// 不解析外部实体

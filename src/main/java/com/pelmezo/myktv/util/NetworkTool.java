@@ -1,12 +1,28 @@
 package com.pelmezo.myktv.util;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class HttpConn {
+public class NetworkTool {
+	/** GET请求，返回内容；失败时返回"" */
+	public static String getRequestByUrl(String url) {
+		return new NetworkTool().Loarde(url);
+	}
+
+	/** 当前网络是否已连接 */
+	public static boolean isConnectWifi(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
 	/**
 	 * Returns the body with line breaks dropped by readLine. On any failure it prints the trace
 	 * and returns what was read so far, possibly "".
