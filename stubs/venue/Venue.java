@@ -74,6 +74,10 @@ public class Venue {
 		public double quantity;
 		public boolean gift;
 		public String taste;
+		/** Who ordered it, when, and what a gift counts against the staff's allowance. */
+		public String staffId;
+		public long time;
+		public double value;
 	}
 
 	/** Escapes text for an XML reply. */

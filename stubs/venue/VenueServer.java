@@ -37,6 +37,9 @@ public class VenueServer {
 	private VenueServer(int port, Venue venue) throws IOException {
 		this.venue = venue;
 		StartCalls.register(calls);
+		RoomCalls.register(calls);
+		ReportCalls.register(calls);
+		OrderCalls.register(calls);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
 		server.start();

@@ -31,7 +31,7 @@ public class BriefreportActivity extends Activity {
 	 * Period code of the current selection: "1" yesterday, "2" today, "3" week, "4" month. The
 	 * handler passes it to the adapter.
 	 */
-	private String date = "1";
+	private String date = "2";
 	private ListView reportListView;
 	private ArrayList<Briefreport> brielist, lvlist;
 

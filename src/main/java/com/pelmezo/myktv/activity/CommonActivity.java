@@ -31,10 +31,9 @@ public class CommonActivity extends Activity {
 	private String fangtai, dingfang, baogao,duibi;
 	private List<String> list;
 	/**
-	 * Counts checked features, capped at three. It starts at 3 rather than being taken from the
-	 * stored choices.
+	 * Counts checked features, capped at three. Restoring the stored choices below counts them.
 	 */
-	int num = 3;
+	int num = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,14 +50,14 @@ public class CommonActivity extends Activity {
 		// 获得首选项
 		sp = this.getSharedPreferences("user_set", MODE_PRIVATE);
 		// 读取已选择的功能
-		fangtai = sp.getString("FANGTAI", "false");
-		dingfang = sp.getString("DINGFANG", "false");
-		baogao = sp.getString("BAOGAO", "false");
-		duibi = sp.getString("DUIBI", "false");
+		fangtai = sp.getString("FANGTAI", "");
+		dingfang = sp.getString("DINGFANG", "");
+		baogao = sp.getString("BAOGAO", "");
+		duibi = sp.getString("DUIBI", "");
 		// 房台
 		if (fangtai != null && !fangtai.equals("")) {
 			// The check listeners are already attached, so restoring these states runs
-			// onCheckedChanged and changes num and the stored values.
+			// onCheckedChanged, which counts num and stores the same values again.
 			cb_fangtai.setChecked(true);
 		} else {
 			cb_fangtai.setChecked(false);

@@ -67,7 +67,7 @@ public class DuibiAcitivity extends Activity {
 						Map<String, Object> jmap = new HashMap<String, Object>();
 						Map<String, Object> imap = new HashMap<String, Object>();
 						Map<String, Object> ymap = new HashMap<String, Object>();
-						// Sorting and display run only when the reply for the last index arrives.
+						// Sorting and display run once every branch has replied.
 						if (index + 1 == newData.size()) {
 							// Selection sort on "duibi", compared as doubles. Each pass swaps the
 							// largest remaining amount into place i, so 300, 500, 100 becomes 500,

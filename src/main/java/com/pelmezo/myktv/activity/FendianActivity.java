@@ -92,14 +92,22 @@ public class FendianActivity extends Activity {
 				String strtitle = "";
 				String strip = "";
 				// Saves titles and addresses as comma-terminated lists, e.g. branches "A" and "B"
-				// give "A,B,". The lists are built from instance.mData as it stands now, before
-				// the caller applies this result.
+				// give "A,B,". The lists are built from instance.mData with this result applied:
+				// the edited row replaced, or the new row appended.
 				for (int i = 0; i < instance.mData.size(); i++) {
 					String newtitle = (String) instance.mData.get(i).get(
 							"title");
 					String newip = (String) instance.mData.get(i).get("ip");
+					if (!instance.flag && i == instance.index) {
+						newtitle = dataIndex.getStringExtra("name");
+						newip = dataIndex.getStringExtra("ip");
+					}
 					strtitle += newtitle + ",";
 					strip += newip + ",";
+				}
+				if (instance.flag) {
+					strtitle += server.getTitle() + ",";
+					strip += server.getIp() + ",";
 				}
 				sp.edit().putString("MAPTITLE", strtitle).commit();
 				sp.edit().putString("MAPIP", strip).commit();

@@ -631,7 +631,7 @@ public class LinearActivity extends Activity {
 			btn_bennian.setOnClickListener(new BtnListent());
 			btn_yue.setOnClickListener(new BtnListent());
 			btn_zhou.setOnClickListener(new BtnListent());
-			btn_yue.setEnabled(false);
+			btn_yue.setEnabled(!model.equals("1") || !(scope.equals("1") || scope.equals("2")));
 			settimelayout.addView(v);
 			scroll.setVisibility(View.GONE);
 			if (model.equals("1")) {

@@ -657,10 +657,10 @@ public class MyKTVActivity extends ActivityGroup {
 
 					}
 
+					((MyApp) getApplication()).setBaseUrl(baseUrl);
 					requestKtvManager();
 
 					System.out.println("====" + baseUrl);
-					((MyApp) getApplication()).setBaseUrl(baseUrl);
 					Toast.makeText(MyKTVActivity.this, "连接成功", 1).show();
 					sp.edit().putString("version", version).commit();
 					Intent intent = new Intent(MyKTVActivity.this,

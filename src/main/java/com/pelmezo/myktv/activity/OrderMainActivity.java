@@ -149,10 +149,10 @@ public class OrderMainActivity extends Activity implements View.OnTouchListener,
 		
 		Room_ProduceAreaID=getIntent().getStringExtra("Room_ProduceAreaID");
 		RecipePriceGroups=getIntent().getStringExtra("RecipePriceGroups");
-		// This is the cache key for the recipe list, made by joining two strings with no
-		// separator. For example, "3" and "5" give "35". Both extras arrive from the intent as
-		// they are.
-		cachestr+=Room_ProduceAreaID+RecipePriceGroups;
+		// This is the cache key for the recipe list, made by joining the mode and two strings with
+		// no separator. For example, "diandan", "3" and "5" give "diandan35". Both extras arrive
+		// from the intent as they are.
+		cachestr+=from+Room_ProduceAreaID+RecipePriceGroups;
 		initWidgets();
 		initListener();
 		
@@ -488,7 +488,6 @@ public class OrderMainActivity extends Activity implements View.OnTouchListener,
 						finish();
 					} else {
 						OrderMainActivity.this.presentStaffInfo = presentStaffInfo;
-						new Thread(new GetAllRecipe()).start();
 						new Thread(new GetAllClass()).start();
 					}
 				}
@@ -709,7 +708,7 @@ public class OrderMainActivity extends Activity implements View.OnTouchListener,
 				intent.putExtra("presentStaffInfo", presentStaffInfo);
 				startActivityForResult(intent,0);
 			}
-			return false;
+			return true;
 		}
 
 	}

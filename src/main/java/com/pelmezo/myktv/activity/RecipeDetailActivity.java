@@ -59,10 +59,10 @@ public class RecipeDetailActivity extends Activity {
 		mayApp=(MyApp) getApplication();
 		recipe =(Recipe) getIntent().getSerializableExtra("recipe");
 		from = getIntent().getStringExtra("from");
+		remarkId=recipe.getRemarkGroupID();
 		initWidget();
 		reicpeName.setText(recipe.getRecipeName());
 		myintent=this.getIntent();
-		remarkId=recipe.getRemarkGroupID();
 		recipeSubmit.setOnClickListener(new ClickListenter());
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

@@ -63,9 +63,10 @@ public class ReportTypeActivity extends Activity
 				// position indexes reporTypeList. Rows exist only after a non-empty list was
 				// loaded and the adapter set.
 				ReportType reportType = reporTypeList.get(position);
-				intent.putExtra("name", reportType.getTypeName());
-				intent.putExtra("channelName", reportType.getTypeChannelName());
-				intent.putExtra("showModel", reportType.getShowModel());
+				intent.putExtra("Name", reportType.getTypeName());
+				intent.putExtra("TypeId", reportType.getTypeChannelName());
+				intent.putExtra("ShowModel", reportType.getShowModel());
+				intent.putExtra("date", "2");
 				
 				startActivity(intent);
 			}

@@ -47,9 +47,9 @@ public class ReserveAcitivity extends Activity {
 	int minute=calendar.get(Calendar.MINUTE);
 	int day=calendar.get(Calendar.DAY_OF_MONTH);
 	/**
-	 * Calendar.MONTH is zero-based: March gives 2.
+	 * One-based like the day wheel's months: March gives 3.
 	 */
-	int month=calendar.get(Calendar.MONTH);
+	int month=calendar.get(Calendar.MONTH)+1;
 	int year=calendar.get(Calendar.YEAR);
 	String data=String.valueOf(year)+"-"+String.valueOf(calendar.get(Calendar.YEAR))+"-"+String.valueOf(calendar.get(Calendar.DAY_OF_MONTH))+" ";
 	
@@ -68,7 +68,7 @@ public class ReserveAcitivity extends Activity {
 	Reserve reserve;
 	LinearLayout  wheel_layout;
 	/**
-	 * These start at 0 and change only in changedListener.
+	 * init seeds the month and day from today's entry; changedListener follows the wheels.
 	 */
 	int newyear=0;
     int newmonth=0;
@@ -123,7 +123,6 @@ public class ReserveAcitivity extends Activity {
 		}
 		String[] mtime=new String[timelist.size()];
 		curreindex=0;
-		// With no 今天 label, index 0, the first December day, is used.
 		for (int i = 0; i < timelist.size(); i++) {
 			
 			if (timelist.get(i).getTime().substring(0, 2).equals("今天") ) {
@@ -132,6 +131,11 @@ public class ReserveAcitivity extends Activity {
 			}
 			mtime[i]=timelist.get(i).getTime();
 		}
+		// Today's entry is in place before any wheel reports a change, so data can be built even
+		// if the day wheel is never turned.
+		reserve=timelist.get(curreindex);
+		newmonth=Integer.parseInt(reserve.getMonth());
+		newday=Integer.parseInt(reserve.getDay());
 		
 		// Text size is the wheel width divided by 9, rounded up: 400 px gives 45. Width and height
 		// must be fixed pixel sizes in the layout; MATCH_PARENT or WRAP_CONTENT are negative and
@@ -209,9 +213,6 @@ public class ReserveAcitivity extends Activity {
 			}
 		});
 
-		// Start from today's entry so data can be built even if the day wheel is never turned.
-		reserve=timelist.get(curreindex);
-		
 	}
 	class changedListener implements OnWheelChangedListener{
 		 @Override  
@@ -304,7 +305,7 @@ public class ReserveAcitivity extends Activity {
 				
 				String mtime="";
 				if (Integer.parseInt(string)==0) {
-					mtime="12月"+String.valueOf(i + 1)+"日 "+mWay;
+					mtime=(curremonth==12&&(i + 1)==curreday)?"今天"+" "+mWay:"12月"+String.valueOf(i + 1)+"日 "+mWay;
 					reserve.setMonth("12");
 				}else 
 			
@@ -342,10 +343,10 @@ public class ReserveAcitivity extends Activity {
 		if (newmonth<month) {
 			Toast.makeText(getApplicationContext(), "请输入正确的时间", Toast.LENGTH_LONG).show();
 			return;
-		}else if(newday<day) {
+		}else if(newmonth==month&&newday<day) {
 			Toast.makeText(getApplicationContext(), "请输入正确的时间", Toast.LENGTH_LONG).show();
 			return;
-		}else if(newhour>=hour&&(!(newhour==hour)||newminute>minute)) {
+		}else if(newmonth>month||newday>day||newhour>=hour&&(!(newhour==hour)||newminute>minute)) {
 			// 时间有效，继续预订
 		}else {
 			Toast.makeText(getApplicationContext(), "请输入正确的时间", Toast.LENGTH_LONG).show();

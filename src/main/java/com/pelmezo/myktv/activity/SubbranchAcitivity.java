@@ -86,9 +86,8 @@ public class SubbranchAcitivity extends Activity{
 			
 			@Override
 			public void onClick(View v) {
-				// When this loop finishes, count holds the index of the last row whose ip is
-				// non-empty. The handler compares count+1 with mData.size() to decide when to
-				// rebuild the list.
+				// When this loop finishes, count holds the number of branches asked. The handler
+				// counts it down per reply and rebuilds the list after the last one.
 				for (int i = 0; i < mData.size(); i++) {
 					String ip=(String) mData.get(i).get("ip");
 					if(!ip.equals("")){

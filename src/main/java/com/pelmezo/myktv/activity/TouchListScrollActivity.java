@@ -261,7 +261,7 @@ public class TouchListScrollActivity extends ActivityGroup implements
 					allRoomList = map.get(areaList.get(areaList.size() - 1)
 							.getAreaId());// 存储房台对象
 					tabGallery.setAdapter(adapter);
-					tabGallery.setSelection(1997);
+					tabGallery.setSelection(areaList.size() * 100 - 1);
 					// 创建监听
 					listtouch = new listOnTouch();
 					gridview = new GridView[areaList.size()];
@@ -366,6 +366,7 @@ public class TouchListScrollActivity extends ActivityGroup implements
 					// 首次加载完成
 					bflag = false;
 				}else{
+					allRoomList = map.get(areaList.get(areaList.size() - 1).getAreaId());
 					refreshAdapter();	
 				}
 				break;
@@ -567,10 +568,7 @@ public class TouchListScrollActivity extends ActivityGroup implements
 							etSearch.getWindowToken(), 0);
 					MobclickAgent.onEvent(TouchListScrollActivity.this,
 							"searchRoom_click");
-					if (!etSearch.getText().equals("")) {
-						getSearchData();
-					}
-					etSearch.setText("");
+					cancelSearch();
 				}
 				return true;
 			}

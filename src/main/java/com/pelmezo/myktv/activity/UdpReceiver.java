@@ -88,10 +88,12 @@ public class UdpReceiver implements Runnable {
 				break;
 			}
 		}
-		// DoStart always sees IsActived false at this point, so a new socket and thread are
-		// started.
-		DoStop();
-		DoStart();
+		// Restarted with a new socket and thread only while still meant to run (a receive
+		// error); after DoStop the loop just ends.
+		if (IsActived) {
+			DoStop();
+			DoStart();
+		}
 		return;
 	}
 

@@ -220,7 +220,7 @@ public class YiDianActivity extends Activity{
 								if (accountList.get(i - 1).getGroupFlag().equals(groupFlag)) 
 								{
 									//数据库删除
-									AccountTool.getInstance().removeAccountFromRoom(roomID,groupFlag);
+									AccountTool.getInstance().removeAccountByGroupFlag(roomID,groupFlag);
 								}
 								i = i - 1;
 							}

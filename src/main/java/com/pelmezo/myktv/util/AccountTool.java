@@ -114,6 +114,17 @@ public class AccountTool {
 			}
 		}
 	}
+	/**
+	 *  删除房台中同一组（套餐及其明细）的订单
+	 */
+	public void removeAccountByGroupFlag(String roomID,String groupFlag) {
+		for (int i = accountList.size() - 1; i >= 0; i--) {
+			Account account=accountList.get(i);
+			if(roomID.equals(account.getRoomID()) && groupFlag.equals(account.getGroupFlag())){
+				accountList.remove(i);
+			}
+		}
+	}
 	
 	/**
 	 * Returns a new list, but it holds the same Account objects as the shared list.

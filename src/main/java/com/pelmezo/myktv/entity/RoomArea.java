@@ -1,0 +1,22 @@
+package com.pelmezo.myktv.entity;
+
+/**
+ * 房台区域
+ */
+public class RoomArea {
+	private String areaId;
+	private String areaName;
+
+	public String getAreaId() {
+		return areaId;
+	}
+	public void setAreaId(String areaId) {
+		this.areaId = areaId;
+	}
+	public String getAreaName() {
+		return areaName;
+	}
+	public void setAreaName(String areaName) {
+		this.areaName = areaName;
+	}
+}

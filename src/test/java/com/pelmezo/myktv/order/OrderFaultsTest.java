@@ -1,0 +1,92 @@
+package com.pelmezo.myktv.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.pelmezo.myktv.activity.OrderMainActivity;
+import com.pelmezo.myktv.activity.R;
+import com.pelmezo.myktv.activity.YiDianActivity;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import venue.Venue;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderFaultsTest extends OrderBase {
+
+	@Test
+	public void giftNeedsTheRightAndStaysWithinThePeriodLimit() {
+		login("1002", "waiter");
+		OrderMainActivity a = openMenu("zengsong");
+		awaitToast("您没有赠送权限");
+		assertTrue(a.isFinishing());
+
+		// 250 given today in another room: the next 68 passes the single-bill limit (200), not the day's (300)
+		login("1001", "admin");
+		Venue.Bill other = new Venue.Bill();
+		Venue.Line given = new Venue.Line();
+		given.gift = true;
+		given.staffId = "1001";
+		given.time = System.currentTimeMillis();
+		given.value = 250;
+		other.lines.add(given);
+		server.venue.history.add(other);
+		a = loadedMenu("zengsong");
+		browse(a, "小吃", "果盘");
+		tap(list(a), "水果拼盘");
+		assertEquals("超出时段赠送限额", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue(cart().isEmpty());
+	}
+
+	@Test
+	public void orderMenuAfterAGiftShowsTheWholeMenu() {
+		loadedMenu("zengsong").finish();
+		Intent header = menuIntent("diandan");
+		header.removeExtra("Room_ProduceAreaID");
+		header.removeExtra("RecipePriceGroups");
+		OrderMainActivity a = loaded(Robolectric.buildActivity(OrderMainActivity.class, header).setup().get());
+		assertRows(list(a), "酒水", "小吃", "套餐");
+	}
+
+	@Test
+	public void sendRefusesAnEmptyCartAndReportsFailures() {
+		YiDianActivity y = cartOf("diandan");
+		y.findViewById(R.id.submitRecipe).performClick();
+		awaitToast("您没有选择任何酒水");
+
+		OrderMainActivity a = loadedMenu("diandan");
+		browse(a, "酒水", "啤酒");
+		tap(list(a), "青岛啤酒");
+		server.venue.bills.clear();
+		y = cartOf("diandan");
+		y.findViewById(R.id.submitRecipe).performClick();
+		awaitToast("房台未开台，落单失败");
+
+		tap(list(a), "青岛啤酒");
+		server.stop();
+		y = cartOf("diandan");
+		y.findViewById(R.id.submitRecipe).performClick();
+		awaitToast("落单失败，请重试");
+		assertEquals(Arrays.asList("青岛啤酒×1 0"), cart());
+	}
+
+	YiDianActivity cartOf(String from) {
+		Intent i = new Intent(app, YiDianActivity.class);
+		i.putExtra("roomID", ROOM);
+		i.putExtra("roomName", "V01");
+		i.putExtra("areaID", "1");
+		i.putExtra("from", from);
+		YiDianActivity y = Robolectric.buildActivity(YiDianActivity.class, i).setup().get();
+		await(() -> ((android.widget.ListView) y.findViewById(R.id.yidianListView)).getAdapter() != null);
+		return y;
+	}
+}

@@ -1,0 +1,181 @@
+package com.pelmezo.myktv.reports;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelmezo.myktv.activity.MyApp;
+import com.pelmezo.myktv.entity.Authority;
+import com.pelmezo.myktv.entity.KTVManager;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import venue.VenueServer;
+
+/** Shared steps of the report tests: the stand-in, the logged-in staff, the main screen's tabs, views. */
+abstract class ReportBase {
+	VenueServer server;
+	Application app;
+
+	@Before
+	public void setUpReports() {
+		app = RuntimeEnvironment.getApplication();
+		KTVManager.instance = null;
+	}
+
+	@After
+	public void tearDownReports() {
+		if (server != null) {
+			server.stop();
+		}
+	}
+
+	/** The venue's data without the bills open at start (one may have opened yesterday, before midnight). */
+	static String data() throws Exception {
+		Path p = Files.createTempFile("venue", ".txt");
+		List<String> lines = new ArrayList<String>();
+		for (String l : Files.readAllLines(Paths.get("stubs/venue/venue.txt"), StandardCharsets.UTF_8)) {
+			if (!l.startsWith("bill")) {
+				lines.add(l);
+			}
+		}
+		Files.write(p, lines, StandardCharsets.UTF_8);
+		return p.toString();
+	}
+
+	/** The stand-in on an ephemeral port, as the app's base URL. */
+	void online() throws Exception {
+		server = VenueServer.start(0, data());
+		((MyApp) app).setBaseUrl("http://127.0.0.1:" + server.port() + "/HttpCalculatorService/HttpCalculatorService");
+	}
+
+	/** A tab of the main screen, started as BaseActivity starts it: with the logged-in staff's rights. */
+	<T extends Activity> T tab(Class<T> screen) {
+		app.getSharedPreferences("user_set", 0).edit().putString("staff_id", "1001").commit();
+		return start(screen, new Intent(app, screen).putExtra("author", rights("预计营业额", "支付方式",
+				"酒水费", "房台使用", "使用统计", "代订台数", "佳丽上岗")));
+	}
+
+	/** The rights of a staff as GetStaffFunlist gives them. */
+	static ArrayList<Authority> rights(String... names) {
+		ArrayList<Authority> list = new ArrayList<Authority>();
+		for (String n : names) {
+			Authority a = new Authority();
+			a.setStaffRight_Name(n);
+			a.setFunctionList_Name("营业报告");
+			list.add(a);
+		}
+		return list;
+	}
+
+	static <T extends Activity> T start(Class<T> c, Intent intent) {
+		return Robolectric.buildActivity(c, intent).setup().get();
+	}
+
+	Intent next() {
+		Intent i = shadowOf(app).getNextStartedActivity();
+		assertNotNull("no screen started", i);
+		return i;
+	}
+
+	static void await(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The texts shown under a view, in order. */
+	static List<String> texts(View v) {
+		List<String> out = new ArrayList<String>();
+		collect(v, out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	/** The rows of a list as the user sees them (once it has laid them out): each row's texts. */
+	static List<List<String>> rows(ListView lv) {
+		await(() -> lv.getAdapter() != null && lv.getChildCount() > 0);
+		List<List<String>> out = new ArrayList<List<String>>();
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			out.add(texts(lv.getChildAt(i)));
+		}
+		return out;
+	}
+
+	/** Taps a row of a list. */
+	static void tapRow(ListView lv, int position) {
+		lv.performItemClick(lv.getChildAt(position), position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Clicks the clickable view that shows the text. */
+	static void click(View root, String text) {
+		View v = find(root, text);
+		assertNotNull("no " + text, v);
+		while (!v.isClickable()) {
+			v = (View) v.getParent();
+		}
+		assertTrue(text + " is disabled", v.isEnabled());
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static View find(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+}

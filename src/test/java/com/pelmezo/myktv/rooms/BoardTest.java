@@ -1,0 +1,77 @@
+package com.pelmezo.myktv.rooms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.Gallery;
+import android.widget.GridView;
+import android.widget.ViewFlipper;
+
+import com.pelmezo.myktv.activity.R;
+import com.pelmezo.myktv.activity.TouchListScrollActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 1: the room board (房台 tab). */
+@RunWith(RobolectricTestRunner.class)
+public class BoardTest extends RoomsBase {
+
+	TouchListScrollActivity board() {
+		TouchListScrollActivity b = tab(0, "房台");
+		await(() -> b.findViewById(R.id.contentLayout).getVisibility() == 0);
+		return b;
+	}
+
+	static GridView grid(TouchListScrollActivity b) {
+		return (GridView) ((ViewFlipper) b.findViewById(R.id.base_content)).getCurrentView();
+	}
+
+	static String tabName(TouchListScrollActivity b) {
+		Gallery g = (Gallery) b.findViewById(R.id.tab_gallery);
+		assertEquals(g.getSelectedItemId(), ((ViewFlipper) b.findViewById(R.id.base_content)).getDisplayedChild());
+		return texts(g.getSelectedView()).trim();
+	}
+
+	@Test
+	public void boardByAreaWithSearchAndColumns() {
+		TouchListScrollActivity b = board();
+		assertEquals("全部", tabName(b));
+		assertEquals("[101 小包, 102 小包, 103 中包 [qingsao], 201 中包 admin " + clock(90) + " 225.00 [shiyong], "
+				+ "202 大包 王先生 20:00 [yuding], 203 大包 [jinyong]]", rows(grid(b)).toString());
+		// a tap on the next tab and a fling back
+		tapTab((Gallery) b.findViewById(R.id.tab_gallery), 1);
+		assertEquals("大厅", tabName(b));
+		assertEquals("[101 小包, 102 小包, 103 中包 [qingsao]]", rows(grid(b)).toString());
+		long t = SystemClock.uptimeMillis();
+		b.onFling(MotionEvent.obtain(t, t, 0, 100, 100, 0), MotionEvent.obtain(t, t + 50, 1, 300, 110, 0), 900, 0);
+		idle();
+		assertEquals("全部", tabName(b));
+		// four columns
+		b.findViewById(R.id.xianshi).performClick();
+		assertEquals(4, grid(b).getNumColumns());
+		assertEquals("203 [jinyong_]", rows(grid(b)).get(5));
+		b.findViewById(R.id.xianshi).performClick();
+		assertEquals(1, grid(b).getNumColumns());
+		// the search shows the rooms' current states
+		server.venue.records("booking").clear();
+		app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+		await(() -> rows(grid(b)).get(4).equals("202 大包"));
+		b.findViewById(R.id.btn_search).performClick();
+		((EditText) b.findViewById(R.id.et_search)).setText("20");
+		assertEquals("[201 中包 admin " + clock(90) + " 225.00 [shiyong], 202 大包, 203 大包 [jinyong]]", rows(grid(b)).toString());
+		b.findViewById(R.id.cancelBtn).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+		idle();
+		assertEquals(6, grid(b).getAdapter().getCount());
+		assertEquals(8, b.findViewById(R.id.searchLayout).getVisibility());
+	}
+
+	static String clock(int minutesAgo) {
+		return new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(System.currentTimeMillis() - minutesAgo * 60000L));
+	}
+}

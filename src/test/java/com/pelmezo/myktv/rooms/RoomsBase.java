@@ -1,0 +1,175 @@
+package com.pelmezo.myktv.rooms;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.pelmezo.myktv.activity.BaseActivity;
+import com.pelmezo.myktv.activity.MyApp;
+import com.pelmezo.myktv.activity.R;
+import com.pelmezo.myktv.entity.KTVManager;
+import com.pelmezo.myktv.quickaction.QuickAction;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import venue.VenueServer;
+
+/** Shared steps of the rooms tests: the stand-in, a logged-in staff, the main screen's tabs. */
+abstract class RoomsBase {
+	VenueServer server;
+	MyApp app;
+	BaseActivity base;
+
+	@Before
+	public void setUpRooms() throws Exception {
+		app = (MyApp) RuntimeEnvironment.getApplication();
+		KTVManager.instance = null;
+		QuickAction.quickAction = null;
+		// the host's LocalActivityManager launches ask the SDK-sandbox check, which Robolectric lacks
+		com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl(
+				new com.android.sdksandbox.flags.FeatureFlagsImpl());
+		flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
+		server = VenueServer.start(0, "stubs/venue/venue.txt");
+		online();
+		login("1001");
+	}
+
+	@After
+	public void tearDownRooms() {
+		server.stop();
+	}
+
+	void online() {
+		app.setBaseUrl("http://127.0.0.1:" + server.port() + "/HttpCalculatorService/HttpCalculatorService");
+	}
+
+	void login(String staffId) {
+		app.getSharedPreferences("user_set", 0).edit().putString("staff_id", staffId).commit();
+	}
+
+	/** The main screen after login; returns the child of the tab (0 房台, 1 我的订房) once shown. */
+	@SuppressWarnings("unchecked")
+	<T extends Activity> T tab(int index, String id) {
+		if (base == null) {
+			base = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		}
+		int[] tabs = { R.id.tab_room, R.id.tab_subscribe };
+		await(() -> {
+			base.findViewById(tabs[index]).performClick();
+			return base.getLocalActivityManager().getActivity(id) != null;
+		});
+		return (T) base.getLocalActivityManager().getActivity(id);
+	}
+
+	/** The intent the last action started (from any screen). */
+	Intent started() {
+		Intent i = shadowOf(app).getNextStartedActivity();
+		assertNotNull("nothing started", i);
+		return i;
+	}
+
+	static void await(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			idle();
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+	}
+
+	static void awaitToast(String text) {
+		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Taps the row (room / booking) that shows this text. */
+	static void tap(AbsListView lv, String text) {
+		idle();
+		List<String> r = rows(lv);
+		for (int p = 0; p < r.size(); p++) {
+			if ((" " + r.get(p) + " ").contains(" " + text + " ")) {
+				View v = lv.getChildAt(p - lv.getFirstVisiblePosition());
+				lv.performItemClick(v != null ? v : lv.getAdapter().getView(p, null, lv), p, p);
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError(text + " not in " + r);
+	}
+
+	/** Taps (down, up) the tab that many places right of the selected one. */
+	static void tapTab(android.widget.Gallery g, int right) {
+		idle();
+		View c = g.getChildAt(g.getSelectedItemPosition() + right - g.getFirstVisiblePosition());
+		float x = c.getLeft() + c.getWidth() / 2f, y = c.getTop() + c.getHeight() / 2f;
+		long t = android.os.SystemClock.uptimeMillis();
+		g.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		g.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
+	/** Clicks the quick menu's item at pos (in add order). */
+	static void menu(int pos) {
+		ViewGroup tracks = (ViewGroup) QuickAction.quickAction.getContentView().findViewById(R.id.tracks);
+		tracks.getChildAt(pos).performClick();
+		idle();
+	}
+
+	/** The visible texts of each row, joined by spaces, with the row's badge state when shown. */
+	static List<String> rows(AbsListView lv) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			out.add(texts(lv.getAdapter().getView(i, null, lv)).trim().replaceAll(" +", " "));
+		}
+		return out;
+	}
+
+	static String texts(View v) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		if (v instanceof TextView) {
+			return ((TextView) v).getText() + " ";
+		}
+		String s = "";
+		if (v.getId() == R.id.itemLayout) {
+			int res = shadowOf(((android.widget.ImageView) v).getDrawable()).getCreatedFromResId();
+			s = "[" + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(res) + "] ";
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			s += texts(((ViewGroup) v).getChildAt(i));
+		}
+		return s;
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+}

@@ -1,0 +1,142 @@
+package com.pelmezo.myktv.start;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+import com.pelmezo.myktv.activity.BaseActivity;
+import com.pelmezo.myktv.activity.MyKTVActivity;
+import com.pelmezo.myktv.activity.R;
+import com.pelmezo.myktv.entity.KTVManager;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import venue.VenueServer;
+
+/** Shared steps of the start-area tests: the venue stand-in, waiting for the app's threads. */
+abstract class StartBase {
+	static final String DATA = "stubs/venue/venue.txt";
+	VenueServer server;
+	Application app;
+
+	@Before
+	public void setUpStart() {
+		app = RuntimeEnvironment.getApplication();
+		KTVManager.instance = null;
+		// LocalActivityManager (the main screen's tabs) asks, behind this flag, the package manager
+		// of ActivityThread's system context, which Robolectric lacks: the flag is turned off.
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+	}
+
+	@After
+	public void tearDownStart() {
+		if (server != null) {
+			server.stop();
+		}
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+	}
+
+	/** Starts the stand-in on the LAN port, with the data file changed by the replacements (old, new, ...). */
+	void serve(String... replace) throws Exception {
+		String data = new String(Files.readAllBytes(Paths.get(DATA)), StandardCharsets.UTF_8);
+		for (int i = 0; i < replace.length; i += 2) {
+			data = data.replace(replace[i], replace[i + 1]);
+		}
+		Path p = Files.createTempFile("venue", ".txt");
+		Files.write(p, data.getBytes(StandardCharsets.UTF_8));
+		if (server != null) {
+			server.stop();
+		}
+		server = VenueServer.start(8887, p.toString());
+	}
+
+	static void await(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Waits for a toast with this text. */
+	static void awaitToast(String text) {
+		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The last activity started since the previous call. */
+	Intent started() {
+		Intent last = shadowOf(app).getNextStartedActivity();
+		shadowOf(app).clearNextStartedActivities();
+		return last;
+	}
+
+	SharedPreferences prefs() {
+		return app.getSharedPreferences("user_set", 0);
+	}
+
+	static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** The server setup screen with 外网 chosen. */
+	static MyKTVActivity outsideScreen() {
+		MyKTVActivity a = Robolectric.buildActivity(MyKTVActivity.class).setup().get();
+		a.findViewById(R.id.outsideRB).performClick();
+		return a;
+	}
+
+	/** The main screen as the demo button opens it, once its first tab shows. */
+	BaseActivity demoMain() {
+		outsideScreen().findViewById(R.id.test).performClick();
+		return main(started());
+	}
+
+	static BaseActivity main(Intent intent) {
+		BaseActivity b = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
+		await(() -> b.getLocalActivityManager().getCurrentActivity() != null);
+		return b;
+	}
+
+	/** Server setup screen: the LAN address typed and 下一步 pressed; waits for the outcome. */
+	MyKTVActivity connectLan() {
+		MyKTVActivity a = Robolectric.buildActivity(MyKTVActivity.class).setup().get();
+		type(a, R.id.ip_a, "127");
+		type(a, R.id.ip_b, "0");
+		type(a, R.id.ip_c, "0");
+		type(a, R.id.ip_d, "1");
+		ShadowToast.reset();
+		a.findViewById(R.id.next).performClick();
+		await(() -> ShadowToast.getTextOfLatestToast() != null);
+		return a;
+	}
+}
