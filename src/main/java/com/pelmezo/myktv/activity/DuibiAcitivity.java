@@ -68,7 +68,7 @@ public class DuibiAcitivity extends Activity {
 						Map<String, Object> imap = new HashMap<String, Object>();
 						Map<String, Object> ymap = new HashMap<String, Object>();
 						// Sorting and display run once every branch has replied.
-						if (index + 1 == newData.size()) {
+						if (++count == newData.size()) {
 							// Selection sort on "duibi", compared as doubles. Each pass swaps the
 							// largest remaining amount into place i, so 300, 500, 100 becomes 500,
 							// 300, 100.

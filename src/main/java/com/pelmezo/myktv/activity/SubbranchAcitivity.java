@@ -91,7 +91,7 @@ public class SubbranchAcitivity extends Activity{
 				for (int i = 0; i < mData.size(); i++) {
 					String ip=(String) mData.get(i).get("ip");
 					if(!ip.equals("")){
-						count=i;
+						count++;
 						showThread(i,ip);
 					}
 				}
@@ -129,7 +129,7 @@ public class SubbranchAcitivity extends Activity{
             		map.put("yuji", "0.00");
             		map.put("yishou", "0.00");
             		map.put("duibi", "0.00");
-            		if(count+1==mData.size()){
+            		if(--count==0){
             			SubbranchAdapter newadapter = new SubbranchAdapter(getApplicationContext(), mData);
             			lv.setAdapter(newadapter);
             			Toast.makeText(getApplicationContext(), "成功", Toast.LENGTH_LONG).show();
@@ -154,7 +154,7 @@ public class SubbranchAcitivity extends Activity{
             	// mark counts failed replies. The failure toast appears only when every row has
             	// failed.
             	mark++;
-            	if(count+1==mData.size()){
+            	if(--count==0){
             		SubbranchAdapter newadapter = new SubbranchAdapter(getApplicationContext(), mData);
         			lv.setAdapter(newadapter);
         			sub_btnduibi.setVisibility(View.VISIBLE);
