@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.pelmezo.myktv.activity.DuibiAcitivity;
+import com.pelmezo.myktv.activity.MyApp;
 import com.pelmezo.myktv.activity.R;
 import com.pelmezo.myktv.activity.SubbranchAcitivity;
 
@@ -36,10 +37,11 @@ public class BranchTest extends ReportBase {
 	}
 
 	/** The saved branches (entry 0 is the built-in demo row), then the 分店对比 screen after 查询. */
-	SubbranchAcitivity query() {
+	SubbranchAcitivity query() throws Exception {
+		((MyApp) app).setBaseUrl("");
 		app.getSharedPreferences("user_set", 0).edit().putString("MAPTITLE", "示例公司总部演示,分店A,分店B,")
 				.putString("MAPIP", "erp-demo.example,localhost:9001,localhost:9002,").commit();
-		SubbranchAcitivity sub = tab(SubbranchAcitivity.class);
+		SubbranchAcitivity sub = tab(SubbranchAcitivity.class, "DUIBI");
 		click(sub.getWindow().getDecorView(), "查询");
 		await(() -> sub.findViewById(R.id.sub_btnduibi).getVisibility() == View.VISIBLE);
 		return sub;

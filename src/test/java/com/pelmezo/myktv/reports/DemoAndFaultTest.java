@@ -25,9 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 public class DemoAndFaultTest extends ReportBase {
 
 	@Test
-	public void demoShowsTheBundledReports() {
+	public void demoShowsTheBundledReports() throws Exception {
 		((MyApp) app).setBaseUrl("");
-		ReportActivity report = tab(ReportActivity.class);
+		ReportActivity report = tab(ReportActivity.class, "BAOGAO");
 		assertEquals(Arrays.asList(Arrays.asList("简报", "营业简报"),
 				Arrays.asList("统计", "金额统计", "房型统计", "支付方式", "房态统计", ""),
 				Arrays.asList("分析", "营业趋势", "代订人排行")), rows((ListView) report.findViewById(R.id.reportlistview)));
@@ -35,7 +35,7 @@ public class DemoAndFaultTest extends ReportBase {
 		BriefreportActivity brief = start(BriefreportActivity.class, new Intent(app, BriefreportActivity.class));
 		ListView lv = (ListView) brief.findViewById(R.id.reportListView);
 		assertEquals(Arrays.asList("房台", "详细", "开台次数", "房台费", "12", "3,150.00"), rows(lv).get(1));
-		click(lv.getChildAt(1), "详细");
+		click(row(lv, 1), "详细");
 		ReportInfoActivity info = start(ReportInfoActivity.class, next());
 		assertEquals(Arrays.asList("开台次数", "12"),
 				rows((ListView) info.findViewById(R.id.reportInfo_model0_ListView)).get(1));
@@ -44,7 +44,7 @@ public class DemoAndFaultTest extends ReportBase {
 		assertEquals(Arrays.asList("第1周", "第2周", "第3周", "第4周"), ChartTest.xLabels(chart));
 		assertEquals("20000", texts(chart.findViewById(R.id.tv_1)).get(0));
 
-		OldReportActivity old = tab(OldReportActivity.class);
+		OldReportActivity old = withRights(OldReportActivity.class);
 		assertEquals(Arrays.asList(Arrays.asList("金额统计", "8620.00"), Arrays.asList("支付方式", "8140.00"),
 				Arrays.asList("次数统计", "12"), Arrays.asList("状态统计", "5")),
 				rows((ListView) old.findViewById(R.id.reportListView)));
@@ -59,10 +59,10 @@ public class DemoAndFaultTest extends ReportBase {
 
 		server.stop();
 		server = null;
-		tab(ReportActivity.class);
+		start(ReportActivity.class, new Intent(app, ReportActivity.class).putExtra("author", rights("预计营业额")));
 		await(() -> "网络异常,加载失败".equals(ShadowToast.getTextOfLatestToast()));
 		ShadowToast.reset();
-		tab(OldReportActivity.class);
+		start(OldReportActivity.class, new Intent(app, OldReportActivity.class).putExtra("author", rights("预计营业额")));
 		await(() -> "网络异常,加载失败".equals(ShadowToast.getTextOfLatestToast()));
 		start(BriefreportActivity.class, new Intent(app, BriefreportActivity.class));
 		await(() -> "未返回数据".equals(ShadowToast.getTextOfLatestToast()));

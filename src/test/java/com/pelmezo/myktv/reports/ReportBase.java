@@ -14,9 +14,14 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelmezo.myktv.activity.BaseActivity;
 import com.pelmezo.myktv.activity.MyApp;
 import com.pelmezo.myktv.entity.Authority;
 import com.pelmezo.myktv.entity.KTVManager;
+import com.pelmezo.myktv.handler.AuthorityHandler;
+import com.pelmezo.myktv.util.OfflineUtil;
+import com.pelmezo.myktv.util.XmlParseTool;
+import com.pelmezo.myktv.util.XmlWebData;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -30,6 +35,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import venue.VenueServer;
 
@@ -42,6 +48,11 @@ abstract class ReportBase {
 	public void setUpReports() {
 		app = RuntimeEnvironment.getApplication();
 		KTVManager.instance = null;
+		// the main screen's tabs (LocalActivityManager) ask, behind this flag, for a system context Robolectric lacks
+		com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl(
+				new com.android.sdksandbox.flags.FeatureFlagsImpl());
+		flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
 	}
 
 	@After
@@ -54,6 +65,7 @@ abstract class ReportBase {
 	/** The venue's data without the bills open at start (one may have opened yesterday, before midnight). */
 	static String data() throws Exception {
 		Path p = Files.createTempFile("venue", ".txt");
+		p.toFile().deleteOnExit();
 		List<String> lines = new ArrayList<String>();
 		for (String l : Files.readAllLines(Paths.get("stubs/venue/venue.txt"), StandardCharsets.UTF_8)) {
 			if (!l.startsWith("bill")) {
@@ -70,11 +82,21 @@ abstract class ReportBase {
 		((MyApp) app).setBaseUrl("http://127.0.0.1:" + server.port() + "/HttpCalculatorService/HttpCalculatorService");
 	}
 
-	/** A tab of the main screen, started as BaseActivity starts it: with the logged-in staff's rights. */
-	<T extends Activity> T tab(Class<T> screen) {
-		app.getSharedPreferences("user_set", 0).edit().putString("staff_id", "1001").commit();
-		return start(screen, new Intent(app, screen).putExtra("author", rights("预计营业额", "支付方式",
-				"酒水费", "房台使用", "使用统计", "代订台数", "佳丽上岗")));
+	/** The main screen, logged in as staff 1001 with that common function chosen; its first tab's screen. */
+	@SuppressWarnings("unchecked")
+	<T extends Activity> T tab(Class<T> screen, String function) {
+		app.getSharedPreferences("user_set", 0).edit().putString("staff_id", "1001").putString(function, function).commit();
+		BaseActivity base = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		await(() -> screen.isInstance(base.getLocalActivityManager().getCurrentActivity()));
+		return (T) base.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** A screen the host starts with staff 1001's rights (GetStaffFunlist, or the demo asset) as "author". */
+	<T extends Activity> T withRights(Class<T> screen) throws Exception {
+		AuthorityHandler rights = new AuthorityHandler();
+		XmlParseTool.parse(((MyApp) app).getBaseUrl().equals("") ? OfflineUtil.getAssetsContent(app, "get_staff_funlist.xml")
+				: new XmlWebData(app).getXmlData("GetStaffFunlist", new String[] {"1001", "移动管理平台"}), rights);
+		return start(screen, new Intent(app, screen).putExtra("author", rights.getAuthority()));
 	}
 
 	/** The rights of a staff as GetStaffFunlist gives them. */
@@ -136,19 +158,28 @@ abstract class ReportBase {
 		}
 	}
 
-	/** The rows of a list as the user sees them (once it has laid them out): each row's texts. */
+	/** The rows of a list as the user sees them, scrolled to in turn: each row's texts. */
 	static List<List<String>> rows(ListView lv) {
 		await(() -> lv.getAdapter() != null && lv.getChildCount() > 0);
 		List<List<String>> out = new ArrayList<List<String>>();
-		for (int i = 0; i < lv.getChildCount(); i++) {
-			out.add(texts(lv.getChildAt(i)));
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			out.add(texts(row(lv, i)));
 		}
 		return out;
 	}
 
+	/** A row of a list, scrolled into view. */
+	static View row(ListView lv, int i) {
+		if (i < lv.getFirstVisiblePosition() || i > lv.getLastVisiblePosition()) {
+			lv.setSelection(i);
+			await(() -> i >= lv.getFirstVisiblePosition() && i <= lv.getLastVisiblePosition());
+		}
+		return lv.getChildAt(i - lv.getFirstVisiblePosition());
+	}
+
 	/** Taps a row of a list. */
 	static void tapRow(ListView lv, int position) {
-		lv.performItemClick(lv.getChildAt(position), position, position);
+		lv.performItemClick(row(lv, position), position, position);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

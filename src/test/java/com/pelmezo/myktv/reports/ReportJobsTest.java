@@ -39,7 +39,7 @@ public class ReportJobsTest extends ReportBase {
 		List<List<String>> today = rows(lv);
 		assertEquals(Arrays.asList("营业额", "详细", "预计营业额", "已收金额", "未收金额"), today.get(0).subList(0, 5));
 		// the first load is today's, and so is the period its buttons open
-		click(lv.getChildAt(0), "详细");
+		click(row(lv, 0), "详细");
 		assertEquals(Arrays.asList("1", "金额统计", "0", "2"), extras(next()));
 
 		click(brief.getWindow().getDecorView(), "昨天");
@@ -48,7 +48,7 @@ public class ReportJobsTest extends ReportBase {
 				Arrays.asList("营业额", "详细", "预计营业额", "已收金额", "未收金额", "963.00", "883.00", "80.00"),
 				Arrays.asList("酒水", "详细", "酒水金额", "酒水数量", "赠送数量", "438.00", "14", "0"),
 				Arrays.asList("房台", "详细", "开台次数", "房台费", "2", "500.00")), rows(lv));
-		click(lv.getChildAt(1), "详细");
+		click(row(lv, 1), "详细");
 		assertEquals(Arrays.asList("2", "酒水统计", "1", "1"), extras(next()));
 	}
 
@@ -84,7 +84,7 @@ public class ReportJobsTest extends ReportBase {
 	@Test
 	public void reportListShowsTheStaffsReports() throws Exception {
 		online();
-		OldReportActivity old = tab(OldReportActivity.class);
+		OldReportActivity old = withRights(OldReportActivity.class);
 		ListView lv = (ListView) old.findViewById(R.id.reportListView);
 		rows(lv);
 		click(old.getWindow().getDecorView(), "昨天");

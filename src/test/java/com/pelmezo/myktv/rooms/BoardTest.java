@@ -54,9 +54,11 @@ public class BoardTest extends RoomsBase {
 		assertEquals("全部", tabName(b));
 		// four columns
 		b.findViewById(R.id.xianshi).performClick();
+		idle();
 		assertEquals(4, grid(b).getNumColumns());
 		assertEquals("203 [jinyong_]", rows(grid(b)).get(5));
 		b.findViewById(R.id.xianshi).performClick();
+		idle();
 		assertEquals(1, grid(b).getNumColumns());
 		// the search shows the rooms' current states
 		server.venue.records("booking").clear();
