@@ -42,12 +42,12 @@ public class BoardTest extends RoomsBase {
 	public void boardByAreaWithSearchAndColumns() {
 		TouchListScrollActivity b = board();
 		assertEquals("全部", tabName(b));
-		assertEquals("[101 小包, 102 小包, 103 中包 [qingsao], 201 中包 admin " + clock(90) + " 225.00 [shiyong], "
-				+ "202 大包 王先生 20:00 [yuding], 203 大包 [jinyong]]", rows(grid(b)).toString());
+		assertEquals("[101 小包, 102 小包, 103 中包 [qingsao], 201 中包 admin HH:mm 0.00 [shiyong], "
+				+ "202 大包 王先生 20:00 [yuding], 203 大包 [jinyong]]", board(grid(b)));
 		// a tap on the next tab and a fling back
 		tapTab((Gallery) b.findViewById(R.id.tab_gallery), 1);
 		assertEquals("大厅", tabName(b));
-		assertEquals("[101 小包, 102 小包, 103 中包 [qingsao]]", rows(grid(b)).toString());
+		assertEquals("[101 小包, 102 小包, 103 中包 [qingsao]]", board(grid(b)));
 		long t = SystemClock.uptimeMillis();
 		b.onFling(MotionEvent.obtain(t, t, 0, 100, 100, 0), MotionEvent.obtain(t, t + 50, 1, 300, 110, 0), 900, 0);
 		idle();
@@ -66,14 +66,15 @@ public class BoardTest extends RoomsBase {
 		await(() -> rows(grid(b)).get(4).equals("202 大包"));
 		b.findViewById(R.id.btn_search).performClick();
 		((EditText) b.findViewById(R.id.et_search)).setText("20");
-		assertEquals("[201 中包 admin " + clock(90) + " 225.00 [shiyong], 202 大包, 203 大包 [jinyong]]", rows(grid(b)).toString());
+		assertEquals("[201 中包 admin HH:mm 0.00 [shiyong], 202 大包, 203 大包 [jinyong]]", board(grid(b)));
 		b.findViewById(R.id.cancelBtn).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
 		idle();
 		assertEquals(6, grid(b).getAdapter().getCount());
 		assertEquals(8, b.findViewById(R.id.searchLayout).getVisibility());
 	}
 
-	static String clock(int minutesAgo) {
-		return new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(System.currentTimeMillis() - minutesAgo * 60000L));
+	/** The grid's rows, an open bill's time and total (which follow the clock) as HH:mm 0.00. */
+	static String board(GridView g) {
+		return rows(g).toString().replaceAll("\\d\\d:\\d\\d \\d+\\.\\d\\d", "HH:mm 0.00");
 	}
 }

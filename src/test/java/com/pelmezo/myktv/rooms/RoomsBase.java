@@ -18,7 +18,6 @@ import com.pelmezo.myktv.activity.R;
 import com.pelmezo.myktv.entity.KTVManager;
 import com.pelmezo.myktv.quickaction.QuickAction;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -54,6 +53,10 @@ abstract class RoomsBase {
 
 	@After
 	public void tearDownRooms() {
+		if (base != null) {
+			// the board's refresh timer stops with it
+			base.getLocalActivityManager().dispatchStop();
+		}
 		server.stop();
 	}
 
@@ -102,7 +105,7 @@ abstract class RoomsBase {
 	}
 
 	static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static void awaitToast(String text) {
