@@ -48,11 +48,6 @@ abstract class ReportBase {
 	public void setUpReports() {
 		app = RuntimeEnvironment.getApplication();
 		KTVManager.instance = null;
-		// the main screen's tabs (LocalActivityManager) ask, behind this flag, for a system context Robolectric lacks
-		com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl(
-				new com.android.sdksandbox.flags.FeatureFlagsImpl());
-		flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-		ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
 	}
 
 	@After

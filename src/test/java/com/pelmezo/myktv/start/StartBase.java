@@ -10,9 +10,6 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlagsImpl;
-import com.android.sdksandbox.flags.Flags;
 import com.pelmezo.myktv.activity.BaseActivity;
 import com.pelmezo.myktv.activity.MyKTVActivity;
 import com.pelmezo.myktv.activity.R;
@@ -29,7 +26,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import venue.VenueServer;
 
@@ -43,11 +39,6 @@ abstract class StartBase {
 	public void setUpStart() {
 		app = RuntimeEnvironment.getApplication();
 		KTVManager.instance = null;
-		// LocalActivityManager (the main screen's tabs) asks, behind this flag, the package manager
-		// of ActivityThread's system context, which Robolectric lacks: the flag is turned off.
-		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
-		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 	}
 
 	@After
