@@ -1,7 +1,6 @@
 package com.pelmezo.myktv.order;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,18 +23,18 @@ import com.pelmezo.myktv.util.AccountTool;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+
+import com.pelmezo.myktv.AppTest;
 
 import venue.VenueServer;
 
 /** Shared steps of the ordering tests: the stand-in with room 12 open, a logged-in staff, the screens' lists. */
-abstract class OrderBase {
+abstract class OrderBase extends AppTest {
 	static final String ROOM = "12";
 	VenueServer server;
 	MyApp app;
@@ -99,28 +98,8 @@ abstract class OrderBase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	static void await(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				fail("timed out");
-			}
-			idle();
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
-	}
 
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
-	static void awaitToast(String text) {
-		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
 
 	/** The texts of each row the list shows, its TextViews joined by spaces. */
 	static List<String> rows(ListView lv) {

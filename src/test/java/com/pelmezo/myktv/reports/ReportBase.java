@@ -2,7 +2,6 @@ package com.pelmezo.myktv.reports;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,18 +28,18 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
+
+import com.pelmezo.myktv.AppTest;
 
 import venue.VenueServer;
 
 /** Shared steps of the report tests: the stand-in, the logged-in staff, the main screen's tabs, views. */
-abstract class ReportBase {
+abstract class ReportBase extends AppTest {
 	VenueServer server;
 	Application app;
 
@@ -116,21 +115,6 @@ abstract class ReportBase {
 		return i;
 	}
 
-	static void await(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				fail("timed out");
-			}
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	/** The texts shown under a view, in order. */
 	static List<String> texts(View v) {

@@ -1,13 +1,11 @@
 package com.pelmezo.myktv.start;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.pelmezo.myktv.activity.BaseActivity;
@@ -19,7 +17,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,10 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.pelmezo.myktv.AppTest;
+
 import venue.VenueServer;
 
 /** Shared steps of the start-area tests: the venue stand-in, waiting for the app's threads. */
-abstract class StartBase {
+abstract class StartBase extends AppTest {
 	static final String DATA = "stubs/venue/venue.txt";
 	VenueServer server;
 	Application app;
@@ -64,25 +63,7 @@ abstract class StartBase {
 		server = VenueServer.start(8887, p.toString());
 	}
 
-	static void await(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				fail("timed out");
-			}
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
-	}
 
-	/** Waits for a toast with this text. */
-	static void awaitToast(String text) {
-		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
 
 	/** The last activity started since the previous call. */
 	Intent started() {
