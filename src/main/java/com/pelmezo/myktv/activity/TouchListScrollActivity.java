@@ -243,6 +243,7 @@ public class TouchListScrollActivity extends ActivityGroup implements
 							new GetListDataThread().start();
 						}
 					};
+					timer.cancel();
 					timer = new Timer(true);
 					// First refresh 30 s after scheduling, then every 30 s; the Timer is a daemon
 					// so it does not keep the process alive.
@@ -1385,6 +1386,7 @@ public class TouchListScrollActivity extends ActivityGroup implements
 							isRoom = true;
 							str = request.getXmlData("GetRoomInfoDetail",new String[] { id });
 							if (str == null || str.equals("")) {
+								msg.what = 11;
 								return;
 							} else {
 								RoomInfoListHandler roomInfoListHandler = new RoomInfoListHandler(areaList);

@@ -73,6 +73,25 @@ public class BoardTest extends RoomsBase {
 		assertEquals(8, b.findViewById(R.id.searchLayout).getVisibility());
 	}
 
+	/** The server gone while the board shows: a failed refresh neither repeats at once nor adds timers. */
+	@Test
+	public void serverGoneNoRefreshStorm() throws Exception {
+		TouchListScrollActivity b = board();
+		long timers = timers();
+		server.stop();
+		app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+		for (int i = 0; i < 20; i++) {
+			idle();
+			Thread.sleep(50);
+		}
+		assertTrue(timers() <= timers + 1);
+		assertEquals(6, grid(b).getAdapter().getCount());
+	}
+
+	static long timers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer")).count();
+	}
+
 	/** The grid's rows, an open bill's time and total (which follow the clock) as HH:mm 0.00. */
 	static String board(GridView g) {
 		return rows(g).toString().replaceAll("\\d\\d:\\d\\d \\d+\\.\\d\\d", "HH:mm 0.00");

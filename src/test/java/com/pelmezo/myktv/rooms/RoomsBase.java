@@ -1,12 +1,10 @@
 package com.pelmezo.myktv.rooms;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -20,32 +18,27 @@ import com.pelmezo.myktv.quickaction.QuickAction;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+
+import com.pelmezo.myktv.AppTest;
 
 import venue.VenueServer;
 
 /** Shared steps of the rooms tests: the stand-in, a logged-in staff, the main screen's tabs. */
-abstract class RoomsBase {
+abstract class RoomsBase extends AppTest {
 	VenueServer server;
 	MyApp app;
-	BaseActivity base;
+	org.robolectric.android.controller.ActivityController<BaseActivity> host;
 
 	@Before
 	public void setUpRooms() throws Exception {
 		app = (MyApp) RuntimeEnvironment.getApplication();
 		KTVManager.instance = null;
 		QuickAction.quickAction = null;
-		// the host's LocalActivityManager launches ask the SDK-sandbox check, which Robolectric lacks
-		com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl(
-				new com.android.sdksandbox.flags.FeatureFlagsImpl());
-		flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-		org.robolectric.util.ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
 		server = VenueServer.start(0, "stubs/venue/venue.txt");
 		online();
 		login("1001");
@@ -53,9 +46,9 @@ abstract class RoomsBase {
 
 	@After
 	public void tearDownRooms() {
-		if (base != null) {
-			// the board's refresh timer stops with it
-			base.getLocalActivityManager().dispatchStop();
+		if (host != null) {
+			// the main screen and its tabs end with the test (the board's refresh timer with them)
+			host.pause().stop().destroy();
 		}
 		server.stop();
 	}
@@ -71,9 +64,10 @@ abstract class RoomsBase {
 	/** The main screen after login; returns the child of the tab (0 房台, 1 我的订房) once shown. */
 	@SuppressWarnings("unchecked")
 	<T extends Activity> T tab(int index, String id) {
-		if (base == null) {
-			base = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		if (host == null) {
+			host = Robolectric.buildActivity(BaseActivity.class).setup();
 		}
+		BaseActivity base = host.get();
 		int[] tabs = { R.id.tab_room, R.id.tab_subscribe };
 		await(() -> {
 			base.findViewById(tabs[index]).performClick();
@@ -89,28 +83,8 @@ abstract class RoomsBase {
 		return i;
 	}
 
-	static void await(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				fail("timed out");
-			}
-			idle();
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
-	}
 
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
-	static void awaitToast(String text) {
-		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
 
 	/** Taps the row (room / booking) that shows this text. */
 	static void tap(AbsListView lv, String text) {
@@ -135,6 +109,8 @@ abstract class RoomsBase {
 		long t = android.os.SystemClock.uptimeMillis();
 		g.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
 		g.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		// the strip's scroll to the tapped tab reposts itself until its time is over
+		org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
 		idle();
 	}
 
