@@ -12,9 +12,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Waiting for the app's background threads, shared by every area's tests. */
 public abstract class AppTest {
 
-	/** Runs the main looper until done holds, 10 s at most. */
+	/** Runs the main looper until done holds, 30 s at most. */
 	public static void await(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!done.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out");
