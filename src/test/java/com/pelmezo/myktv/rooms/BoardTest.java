@@ -73,6 +73,19 @@ public class BoardTest extends RoomsBase {
 		assertEquals(8, b.findViewById(R.id.searchLayout).getVisibility());
 	}
 
+	/** Online, the board reloads the rooms by itself every 30 s. */
+	@Test
+	public void refreshesEveryThirtySeconds() throws Exception {
+		TouchListScrollActivity b = board();
+		server.venue.records("booking").clear();
+		long end = System.currentTimeMillis() + 40000;
+		while (!rows(grid(b)).get(4).equals("202 大包")) {
+			assertTrue("not refreshed", System.currentTimeMillis() < end);
+			idle();
+			Thread.sleep(100);
+		}
+	}
+
 	/** The server gone while the board shows: a failed refresh neither repeats at once nor adds timers. */
 	@Test
 	public void serverGoneNoRefreshStorm() throws Exception {
