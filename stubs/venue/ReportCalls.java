@@ -21,7 +21,7 @@ import java.util.Map;
 public class ReportCalls {
 	static void register(Map<String, VenueServer.Call> calls) {
 		calls.put("OverviewReport", (v, p, b) -> overview(v));
-		calls.put("SampleReport", (v, p, b) -> sample(sales(v, period(p[0]))));
+		calls.put("SampleReport", (v, p, b) -> sample(v, sales(v, period(p[0]))));
 		calls.put("GetReportCollect", (v, p, b) -> collect(v, p[0]));
 		calls.put("GetReportType", (v, p, b) -> types(v, p[0]));
 		calls.put("GetReportInfo", (v, p, b) -> info(v, p[0], p[1], p[2]));
@@ -352,7 +352,7 @@ public class ReportCalls {
 		return staff;
 	}
 
-	static String sample(List<Sale> sales) {
+	static String sample(Venue v, List<Sale> sales) {
 		double expected = 0, received = 0, room = 0, drinks = 0, quantity = 0, given = 0;
 		for (Sale s : sales) {
 			expected += s.total();
@@ -367,21 +367,24 @@ public class ReportCalls {
 				}
 			}
 		}
-		String[][] entries = {
-				{"1", "营业额", "预计营业额", money(expected), "金额统计", "0"},
-				{"1", "营业额", "已收金额", money(received), "Null", "0"},
-				{"1", "营业额", "未收金额", money(expected - received), "Null", "0"},
-				{"2", "酒水", "酒水金额", money(drinks), "酒水统计", "1"},
-				{"2", "酒水", "酒水数量", number(quantity), "Null", "1"},
-				{"2", "酒水", "赠送数量", number(given), "Null", "1"},
-				{"3", "房台", "开台次数", String.valueOf(sales.size()), "次数统计", "0"},
-				{"3", "房台", "房台费", money(room), "Null", "0"}};
+		// per category: its report in the catalogue, its name, then each entry's shown name and value
+		String[][] categories = {
+				{"金额统计", "营业额", "预计营业额", money(expected), "已收金额", money(received), "未收金额", money(expected - received)},
+				{"酒水统计", "酒水", "酒水金额", money(drinks), "酒水数量", number(quantity), "赠送数量", number(given)},
+				{"次数统计", "房台", "开台次数", String.valueOf(sales.size()), "房台费", money(room)}};
 		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < entries.length; i++) {
-			String[] e = entries[i];
-			sb.append("<SampleReport>").append(element("ID", String.valueOf(i + 1))).append(element("categoryID", e[0]))
-					.append(element("categoryName", e[1])).append(element("showName", e[2])).append(element("value", e[3]))
-					.append(element("LinkName", e[4])).append(element("showModel", e[5])).append("</SampleReport>");
+		int id = 0;
+		for (String[] c : categories) {
+			String[] r = report(v, c[0]);
+			if (r == null) {
+				continue;
+			}
+			for (int i = 2; i < c.length; i += 2) {
+				sb.append("<SampleReport>").append(element("ID", String.valueOf(++id))).append(element("categoryID", r[TYPE]))
+						.append(element("categoryName", c[1])).append(element("showName", c[i])).append(element("value", c[i + 1]))
+						.append(element("LinkName", i == 2 ? r[LINK] : "Null")).append(element("showModel", r[MODEL]))
+						.append("</SampleReport>");
+			}
 		}
 		return dataSet(sb);
 	}

@@ -149,10 +149,9 @@ public class OrderMainActivity extends Activity implements View.OnTouchListener,
 		
 		Room_ProduceAreaID=getIntent().getStringExtra("Room_ProduceAreaID");
 		RecipePriceGroups=getIntent().getStringExtra("RecipePriceGroups");
-		// This is the cache key for the recipe list, made by joining the mode and two strings with
-		// no separator. For example, "diandan", "3" and "5" give "diandan35". Both extras arrive
-		// from the intent as they are.
-		cachestr+=from+Room_ProduceAreaID+RecipePriceGroups;
+		// This is the cache key for the recipe list: the mode, the two extras, the room and the
+		// staff, so that each room (and each staff, for gifts) has its own list.
+		cachestr+=from+Room_ProduceAreaID+RecipePriceGroups+"|"+roomID+"|"+staffID;
 		initWidgets();
 		initListener();
 		
@@ -728,6 +727,7 @@ public class OrderMainActivity extends Activity implements View.OnTouchListener,
 				secondNav.setVisibility(View.GONE);
 			} else if (view.getId() == R.id.btn_search) {// 查找菜肴
 				if (channelClassList != null){
+					currentListTag = (Integer) orderListView.getTag();
 					searchRecipeEdit.setText("");
 				}
 				searchLayout.setVisibility(View.VISIBLE);
@@ -836,9 +836,9 @@ public class OrderMainActivity extends Activity implements View.OnTouchListener,
 		}
 
 		/**
-		 * The list level is captured only while the box is still empty, which is when the first
-		 * character is typed. Clearing the search later returns to that level rather than to the
-		 * results list.
+		 * The list level is captured when 查找 opens and while the box is still empty, which is
+		 * when the first character is typed. Clearing the search later returns to that level
+		 * rather than to the results list.
 		 */
 		public void beforeTextChanged(CharSequence s, int start, int count,
 				int after) {

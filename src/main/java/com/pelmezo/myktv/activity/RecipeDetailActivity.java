@@ -243,7 +243,8 @@ public class RecipeDetailActivity extends Activity {
 					account.setRecipe(recipe);
 					account.setRecipeGroupID("0");
 					account.setRecipeNum(RecipeDetailActivity.this.recipeNum.getText().toString());
-					account.setRecipeTaste(mySpinner.getSelectedItem().toString());
+					account.setRecipeTaste(mySpinner.getSelectedItem() == null ? ettaste.getText().toString()
+							: mySpinner.getSelectedItem().toString());
 					// Gift lines get type "1", orders get "0"; any other "from" leaves the type
 					// unset.
 					if (from.equals("zengsong")) {

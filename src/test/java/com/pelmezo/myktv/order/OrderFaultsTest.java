@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.pelmezo.myktv.activity.OrderMainActivity;
 import com.pelmezo.myktv.activity.R;
+import com.pelmezo.myktv.activity.RecipeDetailActivity;
 import com.pelmezo.myktv.activity.YiDianActivity;
 
 import java.util.Arrays;
@@ -48,13 +50,48 @@ public class OrderFaultsTest extends OrderBase {
 	}
 
 	@Test
-	public void orderMenuAfterAGiftShowsTheWholeMenu() {
+	public void menuIsKeptPerModeAndRoom() {
 		loadedMenu("zengsong").finish();
 		Intent header = menuIntent("diandan");
 		header.removeExtra("Room_ProduceAreaID");
 		header.removeExtra("RecipePriceGroups");
 		OrderMainActivity a = loaded(Robolectric.buildActivity(OrderMainActivity.class, header).setup().get());
 		assertRows(list(a), "酒水", "小吃", "套餐");
+		// a room of price group 2, started the same way, gets its own dishes and prices
+		header.putExtra("roomID", "22");
+		a = loaded(Robolectric.buildActivity(OrderMainActivity.class, header).setup().get());
+		browse(a, "酒水", "啤酒");
+		assertRows(list(a), "1001 20.00/瓶 青岛啤酒", "1002 24.00/瓶 百威啤酒(含赠品)");
+	}
+
+	@Test
+	public void searchOpenedAgainStartsFromTheCurrentLevel() {
+		OrderMainActivity a = loadedMenu("diandan");
+		browse(a, "酒水", "啤酒");
+		a.findViewById(R.id.btn_search).performClick();
+		((EditText) a.findViewById(R.id.et_search)).setText("QD");
+		a.findViewById(R.id.cancelBtn).performClick();
+		a.findViewById(R.id.firstNav).performClick();
+		assertRows(list(a), "酒水", "小吃", "套餐");
+		a.findViewById(R.id.btn_search).performClick();
+		assertRows(list(a), "酒水", "小吃", "套餐");
+		a.findViewById(R.id.cancelBtn).performClick();
+		assertRows(list(a), "酒水", "小吃", "套餐");
+	}
+
+	@Test
+	public void detailOfADishWithoutTastesTakesTheTypedTaste() {
+		server.venue.records("taste").clear();
+		OrderMainActivity a = loadedMenu("diandan");
+		browse(a, "酒水", "啤酒");
+		longPress(list(a), "青岛啤酒");
+		RecipeDetailActivity d = Robolectric.buildActivity(RecipeDetailActivity.class,
+				shadowOf(a).getNextStartedActivityForResult().intent).setup().get();
+		EditText taste = (EditText) d.findViewById(R.id.ettaste);
+		await(() -> "口味".equals(String.valueOf(taste.getHint())));
+		taste.setText("少冰");
+		d.findViewById(R.id.submitRecipe).performClick();
+		assertEquals(Arrays.asList("青岛啤酒×1 0 少冰"), cart());
 	}
 
 	@Test

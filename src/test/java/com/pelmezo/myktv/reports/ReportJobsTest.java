@@ -34,6 +34,8 @@ public class ReportJobsTest extends ReportBase {
 	@Test
 	public void briefReportByPeriodOpensTheShownPeriod() throws Exception {
 		online();
+		// the categories' IDs are the catalogue's: here 酒水统计 is type 7
+		server.venue.find("report", 4, "酒水统计")[5] = "7";
 		BriefreportActivity brief = start(BriefreportActivity.class, new Intent(app, BriefreportActivity.class));
 		ListView lv = (ListView) brief.findViewById(R.id.reportListView);
 		List<List<String>> today = rows(lv);
@@ -49,7 +51,7 @@ public class ReportJobsTest extends ReportBase {
 				Arrays.asList("酒水", "详细", "酒水金额", "酒水数量", "赠送数量", "438.00", "14", "0"),
 				Arrays.asList("房台", "详细", "开台次数", "房台费", "2", "500.00")), rows(lv));
 		click(row(lv, 1), "详细");
-		assertEquals(Arrays.asList("2", "酒水统计", "1", "1"), extras(next()));
+		assertEquals(Arrays.asList("7", "酒水统计", "1", "1"), extras(next()));
 	}
 
 	@Test
