@@ -1,5 +1,7 @@
 package venue;
 
+import static venue.Venue.el;
+
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -254,10 +256,6 @@ public class OrderCalls {
 		}
 		bill.lines.addAll(lines);
 		return StartCalls.string("落单成功");
-	}
-
-	static String el(String name, String value) {
-		return "<" + name + ">" + Venue.xml(value) + "</" + name + ">";
 	}
 
 	static String num(double d) {

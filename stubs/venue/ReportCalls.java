@@ -1,5 +1,7 @@
 package venue;
 
+import static venue.Venue.money;
+
 import java.time.DayOfWeek;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -9,7 +11,6 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -146,10 +147,6 @@ public class ReportCalls {
 		}
 	}
 
-	static String money(double d) {
-		return String.format(Locale.ROOT, "%.2f", d);
-	}
-
 	static String number(double d) {
 		return d == Math.rint(d) ? String.valueOf((long) d) : String.valueOf(d);
 	}
@@ -159,7 +156,7 @@ public class ReportCalls {
 	}
 
 	static String element(String name, String value) {
-		return value == null || value.isEmpty() ? "" : "<" + name + ">" + Venue.xml(value) + "</" + name + ">";
+		return value == null || value.isEmpty() ? "" : Venue.el(name, value);
 	}
 
 	static String dataSet(StringBuilder rows) {

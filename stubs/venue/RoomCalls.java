@@ -1,5 +1,8 @@
 package venue;
 
+import static venue.Venue.el;
+import static venue.Venue.money;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -80,14 +83,6 @@ public class RoomCalls {
 	static String code(int code) {
 		return "<?xml version=\"1.0\" encoding=\"utf-8\"?><int xmlns=\"http://schemas.microsoft.com/2003/10/Serialization/\">"
 				+ code + "</int>";
-	}
-
-	static String el(String name, Object value) {
-		return "<" + name + ">" + Venue.xml(String.valueOf(value)) + "</" + name + ">";
-	}
-
-	static String money(double d) {
-		return String.format("%.2f", d);
 	}
 
 	static String[] room(Venue v, String id) {

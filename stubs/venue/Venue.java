@@ -7,6 +7,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -78,6 +79,16 @@ public class Venue {
 		public String staffId;
 		public long time;
 		public double value;
+	}
+
+	/** One element of an XML reply, its text escaped (a null value gives an empty element). */
+	public static String el(String name, Object value) {
+		return "<" + name + ">" + xml(value == null ? null : String.valueOf(value)) + "</" + name + ">";
+	}
+
+	/** An amount with two decimals, e.g. 15.00. */
+	public static String money(double d) {
+		return String.format(Locale.ROOT, "%.2f", d);
 	}
 
 	/** Escapes text for an XML reply. */

@@ -3,13 +3,15 @@ package com.pelmezo.myktv;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowToast;
 
-/** Waiting for the app's background threads, shared by every area's tests. */
+/** Waiting for the app's background threads and reading a screen's text, shared by every area's tests. */
 public abstract class AppTest {
 
 	/** Runs the main looper until done holds, 30 s at most. */
@@ -36,5 +38,10 @@ public abstract class AppTest {
 	/** Waits for a toast with this text. */
 	public static void awaitToast(String text) {
 		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The text of a TextView on the screen. */
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

@@ -94,13 +94,6 @@ abstract class OrderBase extends AppTest {
 		return (ListView) a.findViewById(R.id.orderListView);
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-
-
-
 	/** The texts of each row the list shows, its TextViews joined by spaces. */
 	static List<String> rows(ListView lv) {
 		List<String> out = new ArrayList<String>();

@@ -147,8 +147,4 @@ abstract class RoomsBase extends AppTest {
 		}
 		return s;
 	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 }
