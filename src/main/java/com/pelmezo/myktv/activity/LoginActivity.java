@@ -147,8 +147,13 @@ public class LoginActivity extends Activity {
 					Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_SHORT)
 							.show();
 					SharedPreferences.Editor edit = sp.edit();
+					// The password is kept only while the server's 登录控制 says to remember it.
+					if (KTVManager.getInstance().getLoginControl().equals("记住用户名密码")) {
+						edit.putString("login_password", password.getText().toString());
+					} else {
+						edit.remove("login_password");
+					}
 					edit.putString("login_name", name.getText().toString())
-						.putString("login_password", password.getText().toString())
 						.putBoolean("login_success", true).putString("staff_id", result)
 						.commit();
 

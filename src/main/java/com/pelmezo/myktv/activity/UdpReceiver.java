@@ -27,10 +27,10 @@ public class UdpReceiver implements Runnable {
 	public Boolean IsActived=false;
 
 	/**
-	 * Failures are swallowed, so socket can stay null. The first receive in run then throws and
-	 * ends that loop.
+	 * A failure closes the socket and reaches DoStart, which then starts no thread and leaves
+	 * IsActived false.
 	 */
-	private void DoInit() {
+	private void DoInit() throws Exception {
 		try {
 			socket = new MulticastSocket(BROADCAST_PORT);
 			broadcastAddress = InetAddress.getByName(BROADCAST_IP);
@@ -38,6 +38,11 @@ public class UdpReceiver implements Runnable {
 			// 启用本地回环
 			socket.setLoopbackMode(false);
 		} catch (Exception e) {
+			if (socket != null) {
+				socket.close();
+			}
+			socket = null;
+			throw e;
 		}
 	}
 

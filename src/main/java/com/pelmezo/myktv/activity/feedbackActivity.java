@@ -66,6 +66,10 @@ public class feedbackActivity extends Activity {
 	Handler h = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// A reply that arrives after the screen was left shows nothing: its window is gone.
+			if (isFinishing()) {
+				return;
+			}
 			dlg.dismiss();
 			// The dialog closes itself after 2000 ms, and the timer is then cancelled so its
 			// thread ends.

@@ -20,6 +20,7 @@ import com.pelmezo.myktv.activity.*;
 import com.pelmezo.myktv.entity.KTVManager;
 
 import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.MulticastSocket;
 import java.net.ServerSocket;
@@ -111,6 +112,10 @@ public class MoreTest extends StartBase {
 		l = open(LoginActivity.class);
 		assertEquals("admin", ((TextView) l.findViewById(R.id.loginName)).getText().toString());
 		assertEquals("", ((TextView) l.findViewById(R.id.loginPassword)).getText().toString());
+		// a login while the password is not to be remembered drops the stored one
+		StartPathTest.login(l, "admin", "123");
+		awaitToast("登录成功");
+		assertEquals(null, prefs().getString("login_password", null));
 	}
 
 	static String tabs(BaseActivity b) {
@@ -201,6 +206,15 @@ public class MoreTest extends StartBase {
 		Intent call = started();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:010-55501234", call.getDataString());
+		// a reply that comes after the screen is left shows no dialog on it
+		System.setProperty("http.proxyPort", "" + server.port());
+		f.findViewById(R.id.btn_feedback_com).performClick();
+		f.finish();
+		ShadowAlertDialog.reset();
+		await(() -> server.venue.received.size() == 2);
+		Thread.sleep(500);
+		await(() -> true);
+		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
@@ -251,8 +265,20 @@ public class MoreTest extends StartBase {
 		send("105房开台");
 		await(() -> got.contains("105房开台"));
 		r.DoStop();
+		sendUnheard(got, "停止后");
+		// the port in use: the start fails and leaves no receiver behind to take it later
+		DatagramSocket busy = new DatagramSocket(UdpReceiver.BROADCAST_PORT);
+		r.DoStart();
+		assertFalse(r.IsActived);
 		Thread.sleep(300);
-		send("停止后");
+		busy.close();
+		sendUnheard(got, "端口空出后");
+	}
+
+	/** Sends text a while later; the receiver hears it not, and got keeps only the first datagram. */
+	static void sendUnheard(List<String> got, String text) throws Exception {
+		Thread.sleep(300);
+		send(text);
 		Thread.sleep(500);
 		await(() -> true);
 		assertEquals("[105房开台]", got.toString());
