@@ -256,9 +256,10 @@ public class MyKTVActivity extends ActivityGroup {
 
 		} else {
 			
-			String[] str = title.split(",");
-			String[] ip = yuming.split(",");
-			for (int i = 0; i < str.length; i++) {
+			// Both lists end in a comma, and an empty name or address stays a field of its own.
+			String[] str = title.split(",", -1);
+			String[] ip = yuming.split(",", -1);
+			for (int i = 0; i < str.length - 1; i++) {
 				Map<String, Object> newitem = new HashMap<String, Object>();
 				newitem.put("title", str[i]);
 				newitem.put("ip", ip[i]);

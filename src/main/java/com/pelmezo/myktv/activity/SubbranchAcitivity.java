@@ -63,12 +63,13 @@ public class SubbranchAcitivity extends Activity{
     	String yuming=sp.getString("MAPIP", "");
     	System.out.println("adasdtitle:"+title);
     	System.out.println("asdasip:"+yuming);
-    	// MAPTITLE and MAPIP are comma-separated lists paired by position. Entry 0 of each is
-    	// never shown. For "a,b,c" and "1,2,3" the rows are b/2 and c/3.
+    	// MAPTITLE and MAPIP are comma-terminated lists paired by position, where an empty name
+    	// or address stays a field of its own. Entry 0 of each is never shown. For "a,b,c," and
+    	// "1,2,3," the rows are b/2 and c/3.
     	if(!title.equals("")||!yuming.equals("")){
-    		String [] str=title.split(",");
-    		String []  ip=yuming.split(",");
-    		for (int i = 0; i < str.length; i++) {
+    		String [] str=title.split(",", -1);
+    		String []  ip=yuming.split(",", -1);
+    		for (int i = 0; i < str.length - 1; i++) {
     			if(i>0){
     				Map<String, Object> newitem=new HashMap<String, Object>();
     				newitem.put("title", str[i]);

@@ -78,4 +78,16 @@ public class BranchTest extends StartBase {
 		a = outsideScreen();
 		assertEquals("示例公司总部演示=erp-demo.example", rows(a));
 	}
+
+	@Test
+	public void aBranchWithoutNameOrAddressStaysListed() {
+		MyKTVActivity a = outsideScreen();
+		a.findViewById(R.id.tvTab).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		form(a, started(), "", "localhost:9", R.id.button_confirm);
+		a = outsideScreen();
+		assertEquals("示例公司总部演示=erp-demo.example =localhost:9", rows(a));
+		form(a, longPress(a, 1), "三号店", "", R.id.button_confirm);
+		a = outsideScreen();
+		assertEquals("示例公司总部演示=erp-demo.example 三号店=", rows(a));
+	}
 }

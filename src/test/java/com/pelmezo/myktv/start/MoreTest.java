@@ -252,6 +252,15 @@ public class MoreTest extends StartBase {
 	}
 
 	@Test
+	public void branchOverviewListsABranchWithoutName() {
+		prefs().edit().putString("MAPTITLE", "示例公司总部演示,一号店,,")
+				.putString("MAPIP", "erp-demo.example,localhost:1,localhost:2,").commit();
+		ListView lv = open(SubbranchAcitivity.class).findViewById(R.id.sublv);
+		assertEquals(2, lv.getAdapter().getCount());
+		assertEquals("localhost:2", ((Map<?, ?>) lv.getAdapter().getItem(1)).get("ip"));
+	}
+
+	@Test
 	public void udpReceiverPassesDatagramsUntilStopped() throws Exception {
 		List<String> got = new ArrayList<String>();
 		UdpReceiver r = new UdpReceiver();
