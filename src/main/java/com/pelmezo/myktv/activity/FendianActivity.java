@@ -58,8 +58,14 @@ public class FendianActivity extends Activity {
 		}
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		// Static reference to the latest instance, replaced each time one is created.
+		// Static reference to the latest instance, replaced each time one is created and
+		// cleared when it is destroyed.
 		fendianActivity = this;
+	}
+
+	protected void onDestroy() {
+		super.onDestroy();
+		fendianActivity = null;
 	}
 
 	class FendianButton implements View.OnClickListener {

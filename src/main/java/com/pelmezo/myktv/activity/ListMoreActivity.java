@@ -119,6 +119,7 @@ public class ListMoreActivity extends Activity {
 				String version = getVersionName(getApplication());
 
 				Timer timer = new Timer();
+				timer.cancel();
 				if (version.equals(versionStr)) {
 					dlg.dismiss();
 					Toast.makeText(getApplicationContext(), "已经是最新版本了", 1)

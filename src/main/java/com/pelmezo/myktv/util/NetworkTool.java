@@ -25,7 +25,7 @@ public class NetworkTool {
 
 	/**
 	 * Returns the body with line breaks dropped by readLine. On any failure it prints the trace
-	 * and returns what was read so far, possibly "".
+	 * and returns "", not the part read so far.
 	 */
 	public String Loarde(String strurl){
 		URL url; 
@@ -45,6 +45,7 @@ public class NetworkTool {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			sb.setLength(0);
 		}finally{
 			// in stays null if the connection or stream fails to open.
 			if (in != null) {
