@@ -131,6 +131,7 @@ public class GallerytActivity extends ActivityGroup implements
 				if (QuickAction.quickAction != null) {
 					QuickAction.quickAction.dismiss();
 				}
+				mark = 10000;
 				flagbool = false;
 				displayChild(position);
 				System.out.println(position);
@@ -172,10 +173,11 @@ public class GallerytActivity extends ActivityGroup implements
 					m = Message.obtain();
 					m.what = 1;
 					// Message 1 is sent only if both the rooms and the bookings parse without an
-					// exception. Otherwise the loading layout stays visible.
+					// exception. Otherwise message 11 reports the failure.
 					h.sendMessage(m);
 				} catch (Exception e) {
 					e.printStackTrace();
+					h.sendEmptyMessage(11);
 				}
 			}
 		}.start();
@@ -410,6 +412,7 @@ public class GallerytActivity extends ActivityGroup implements
 		if (QuickAction.quickAction != null) {
 			QuickAction.quickAction.dismiss();
 		}
+		mark = 10000;
 		flag = true;
 		return false;
 	}
@@ -472,6 +475,7 @@ public class GallerytActivity extends ActivityGroup implements
 		mQuickAction.setOnActionItemClickListener(new OnActionItemClickListener() {
 					@Override
 					public void onItemClick(int pos) {
+						mark = 10000;
 						switch (pos) {
 						case 0:
 							if(newmap.get("diandan").equals("点单")){
@@ -575,6 +579,7 @@ public class GallerytActivity extends ActivityGroup implements
 		mQuickAction.setOnActionItemClickListener(new OnActionItemClickListener() {
 					@Override
 					public void onItemClick(int pos) {
+						mark = 10000;
 						switch (pos) {
 						case 0:
 							if(newmap.get("kaitai").equals("开台")){
@@ -822,6 +827,8 @@ public class GallerytActivity extends ActivityGroup implements
 			String newresult = (String) data.get("data");
 			switch (msg.what) {
 			case 1:
+				// Two reloads (restart and unlock) may both end here: the pages of the first go.
+				flipper.removeAllViews();
 				gestureListView[0] = new GestureList(GallerytActivity.this);				
 				RoomListener(gestureListView[0]);
 				Roomadapter = new MyBookingAdapter(resultRoom,
@@ -859,6 +866,7 @@ public class GallerytActivity extends ActivityGroup implements
 					}
 				});
 				showStaffInfo(3);
+				flipper.setDisplayedChild((int) adapter.getItemId(currentActivityIndex));
 				break;
 			case 2:
 				// The server reply counts as success when it contains an element whose text is
@@ -906,6 +914,11 @@ public class GallerytActivity extends ActivityGroup implements
 						}}
 				}
 				break;
+			case 11:
+				// Nothing loaded: the pages are not built, so the empty content stays hidden.
+				contentLayout.setVisibility(View.GONE);
+				Toast.makeText(getApplicationContext(), "网络异常,加载失败", Toast.LENGTH_LONG).show();
+				break;
 			}
 		}
 	};
@@ -914,8 +927,7 @@ public class GallerytActivity extends ActivityGroup implements
 	 * Reloads rooms and bookings and rebuilds all four pages.
 	 */
 	private void Thread() {
-		// Message 1 inserts the pages at fixed indexes again, so the old pages must be removed
-		// first.
+		// The old pages go while the reload runs; message 1 inserts them again at fixed indexes.
 		flipper.removeAllViews();
 		progressBarLayout.setVisibility(View.VISIBLE);
 		new Thread() {
@@ -950,6 +962,7 @@ public class GallerytActivity extends ActivityGroup implements
 					h.sendMessage(m);
 				} catch (Exception e) {
 					e.printStackTrace();
+					h.sendEmptyMessage(11);
 				}
 			}
 		}.start();
@@ -957,7 +970,7 @@ public class GallerytActivity extends ActivityGroup implements
 
 	/**
 	 * Sends the booking on a worker thread and posts the reply as message 4. If the request
-	 * throws, no message is posted and the progress dialog stays up.
+	 * throws, the empty reply is posted and shown as a failed booking.
 	 */
 	private void ServerThread(final String time,final String kehuname,final String kehuphone) {
 		dlg.setMessage("正在预订请稍后...");
@@ -973,15 +986,15 @@ public class GallerytActivity extends ActivityGroup implements
 									new String[] { roomid, kehuname,kehuphone, time,
 											staffid });
 					System.out.println("返回值" + data);
-					Bundle b = new Bundle();
-					b.putString("yuding", data);
-					Message msg = h.obtainMessage();
-					msg.setData(b);
-					msg.what = 4;
-					h.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				Bundle b = new Bundle();
+				b.putString("yuding", data);
+				Message msg = h.obtainMessage();
+				msg.setData(b);
+				msg.what = 4;
+				h.sendMessage(msg);
 			}}.start();
 	}
 
@@ -997,13 +1010,19 @@ public class GallerytActivity extends ActivityGroup implements
 		registerReceiver(receiver, filter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+
 	private final BroadcastReceiver receiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			// Only the unlock broadcast acts: it resets the tab position and reloads. Screen on
-			// and off broadcasts are received but do nothing.
+			// Only the unlock broadcast acts: it resets the tab position and reloads, and the reload
+			// shows the current tab again. Screen on and off broadcasts are received but do nothing.
 			if (Intent.ACTION_USER_PRESENT.endsWith(action)) {
 				tabGallery.setSelection(2000);
 				Thread();

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.pelmezo.myktv.adapter.MyBookingAdapter;
 import com.pelmezo.myktv.entity.RoomInfo;
@@ -59,8 +60,8 @@ public class MyBookingActivity extends Activity {
 			public void run() {
 				XmlWebData data = new XmlWebData(MyBookingActivity.this);
 				String datastr = "";
-				// If the request throws, datastr stays "" and is still parsed. Parse errors are
-				// also swallowed, so message 1 is always sent with whatever the handler collected.
+				// If the request throws, datastr stays "" and is still parsed. A parse error (of
+				// "" or of a truncated reply) sends message 2 instead of message 1.
 				try {
 					datastr = data.getXmlData("GetStaffIntroducerReport",
 							new String[] { id, "房台" });
@@ -73,6 +74,8 @@ public class MyBookingActivity extends Activity {
 					XmlParseTool.parse(datastr, handler);
 				} catch (Exception e) {
 					e.printStackTrace();
+					h.sendEmptyMessage(2);
+					return;
 				}
 				result = handler.getInfoRoom();
 				Message m = new Message();
@@ -102,7 +105,7 @@ public class MyBookingActivity extends Activity {
 
 	/**
 	 * Created by the field initializer while the activity is being constructed, so handleMessage
-	 * runs on the main thread. Only what == 1 is handled.
+	 * runs on the main thread. 1 shows the rooms, 2 the failure.
 	 */
 	Handler h = new Handler() {
 		public void handleMessage(Message msg) {
@@ -118,6 +121,9 @@ public class MyBookingActivity extends Activity {
 				adapter = new MyBookingAdapter(result, MyBookingActivity.this);
 				lv.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
+				break;
+			case 2:
+				Toast.makeText(MyBookingActivity.this, "网络异常,加载失败", Toast.LENGTH_LONG).show();
 				break;
 
 			}

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Gallery;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 4 and 7: 我的订房 (my rooms, money, bookings, info) and MyBookingActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +85,8 @@ public class MyRoomsTest extends RoomsBase {
 		server.venue.records("booking").add(new String[] { "booking", "13", "赵先生", "", "2030-1-1 20:0", "1001" });
 		app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
 		await(() -> pages(g).getChildCount() == 4 && page(g, 2).getAdapter().getCount() == 2);
+		// the reload keeps the tab the user was on
+		assertEquals(2, pages(g).getDisplayedChild());
 		tapRow(page(g, 2), "赵先生");
 		awaitToast("此预订信息号码为空，无法拨打电话！");
 	}
@@ -111,6 +115,45 @@ public class MyRoomsTest extends RoomsBase {
 		Intent s = started();
 		assertEquals(RoomInfoSummaryActivity.class.getName(), s.getComponent().getClassName());
 		assertEquals("21", s.getStringExtra("roomID"));
+	}
+
+	/** Back from a locked screen: the restart and the unlock both reload; once gone, no more reloads. */
+	@Test
+	public void restartAndUnlockThenDestroy() throws Exception {
+		GallerytActivity g = myRooms();
+		host.pause().stop();
+		host.restart().resume();
+		app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+		for (int i = 0; i < 40; i++) {
+			idle();
+			Thread.sleep(50);
+		}
+		assertEquals(4, pages(g).getChildCount());
+		assertEquals(4, page(g, 0).getAdapter().getCount());
+		host.pause().stop().destroy();
+		host = null;
+		app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+		idle();
+		assertEquals(4, pages(g).getChildCount());
+	}
+
+	/** The server unreachable: each load says so instead of loading forever or showing nothing. */
+	@Test
+	public void failedLoadsAreShown() {
+		GallerytActivity g = myRooms();
+		server.stop();
+		app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+		awaitToast("网络异常,加载失败");
+		ShadowToast.reset();
+		GallerytActivity fresh = Robolectric.buildActivity(GallerytActivity.class,
+				g.getIntent()).setup().get();
+		awaitToast("网络异常,加载失败");
+		assertEquals(View.GONE, fresh.findViewById(R.id.progressBarLayout_room).getVisibility());
+		ShadowToast.reset();
+		app.getSharedPreferences("user_set", 0).edit().putString("server_ip", app.getBaseUrl()).commit();
+		Activity a = Robolectric.buildActivity(MyBookingActivity.class).setup().get();
+		awaitToast("网络异常,加载失败");
+		assertEquals(null, ((ListView) a.findViewById(R.id.lv_myBooking)).getAdapter());
 	}
 
 	@Test
