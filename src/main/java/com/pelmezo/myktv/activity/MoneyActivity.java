@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelmezo.myktv.entity.Money;
 import com.pelmezo.myktv.handler.RoomInfoMoneyHandler;
@@ -107,7 +108,9 @@ public class MoneyActivity extends Activity {
 					give.setText(df.format(dpresent));
 				}
 				break;
-
+			case 0:
+				Toast.makeText(MoneyActivity.this, "网络异常,加载失败", Toast.LENGTH_LONG).show();
+				break;
 			}
 		}
 	};

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelmezo.myktv.entity.StaffInfo;
 import com.pelmezo.myktv.handler.StaffInfoHandler;
@@ -48,8 +49,8 @@ public class StaffInfoActivity extends Activity{
 		{
 			public void run() {
 				StaffInfoHandler handler = new StaffInfoHandler();
-				// A new Message has what 0, which the handler ignores. Only a completed parse sets
-				// it to 1.
+				// A new Message has what 0, which the handler shows as a failure. Only a completed
+				// parse sets it to 1.
 				Message m = new Message();
 				
 				XmlWebData data = new XmlWebData(StaffInfoActivity.this);
@@ -98,7 +99,9 @@ public class StaffInfoActivity extends Activity{
 					performance.setText(dperformance);
 					}
 				break;
-			
+			case 0:
+				Toast.makeText(StaffInfoActivity.this, "网络异常,加载失败", Toast.LENGTH_LONG).show();
+				break;
 			default:
 				break;
 			}
