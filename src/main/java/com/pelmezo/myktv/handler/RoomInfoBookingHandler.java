@@ -22,6 +22,8 @@ public class RoomInfoBookingHandler extends DefaultHandler {
 	private RoomInfo info;
 
 	private String tagName;
+	/** The text of the current element so far: a value may come in several characters calls. */
+	private StringBuilder text = new StringBuilder();
 
 	@Override
 	public void startDocument() throws SAXException {
@@ -41,6 +43,7 @@ public class RoomInfoBookingHandler extends DefaultHandler {
 			info.setRoom_Id(id);
 		}
 		tagName = qName;
+		text.setLength(0);
 		super.startElement(uri, localName, qName, attributes);
 	}
 
@@ -49,31 +52,33 @@ public class RoomInfoBookingHandler extends DefaultHandler {
 			throws SAXException {
         // tagName is null before the first element and after every end tag, so text outside a
         // field is ignored.
+        text.append(ch, start, length);
+        String s = text.toString();
         if (tagName != null) {
             if ("Room_SerialNo".equals(tagName)) {
-				info.setRoom_SerialNo(new String(ch, start, length));
+				info.setRoom_SerialNo(s);
 			} else if ("RoomArea_Name".equals(tagName)) {
-				info.setRoomArea_Name(new String(ch, start, length));
+				info.setRoomArea_Name(s);
 			} else if ("RoomClass_Name".equals(tagName)) {
-				info.setRoomClass_Name(new String(ch, start, length));
+				info.setRoomClass_Name(s);
 			} else if ("Staff_Name".equals(tagName)) {
-				info.setStaff_Name(new String(ch, start, length));
+				info.setStaff_Name(s);
 			} else if ("Staff_Id".equals(tagName)) {
-				info.setStaff_Id(new String(ch, start, length));
+				info.setStaff_Id(s);
 			} else if ("LeftTop".equals(tagName)) {
-				info.setLeftTop(new String(ch, start, length));
+				info.setLeftTop(s);
 			} else if ("LeftBottom".equals(tagName)) {
-				info.setLeftBottom(new String(ch, start, length));
+				info.setLeftBottom(s);
 			} else if ("RightTop".equals(tagName)) {
-				info.setRightTop(new String(ch, start, length));
+				info.setRightTop(s);
 			} else if ("RightBottom".equals(tagName)) {
-				info.setRightBottom(new String(ch, start, length));
+				info.setRightBottom(s);
 			} else if ("Room_Id".equals(tagName)) {
-				info.setRoom_Id(new String(ch, start, length));
+				info.setRoom_Id(s);
 			} else if ("Room_Isvalid".equals(tagName)) {
-				info.setRoom_Isvalid(new String(ch, start, length));
+				info.setRoom_Isvalid(s);
 			} else if ("Room_AreaID".equals(tagName)) {
-				info.setRoom_AreaID(new String(ch, start, length));
+				info.setRoom_AreaID(s);
 			}
 		}
 		super.characters(ch, start, length);
