@@ -486,6 +486,7 @@ public class TouchListScrollActivity extends ActivityGroup implements
 						try {
 							str = request.getXmlData("GetRoomArea");
 							if (str == null || str.equals("")) {
+								msg.what = 11;
 								return;
 							} else {
 								RoomAreaHandler roomAreaHandler = new RoomAreaHandler();
@@ -506,6 +507,8 @@ public class TouchListScrollActivity extends ActivityGroup implements
 							msg.what = 11;
 							e.printStackTrace();
 						} finally {
+							// Let go on failure too, so a later reload, open or idle can run.
+							isAera = true;
 							handler.sendMessage(msg);
 						}
 					}
@@ -1133,7 +1136,7 @@ public class TouchListScrollActivity extends ActivityGroup implements
 					@Override
 					public void run() {
 						// isAera lets only one area load, open or idle request run at a time; if
-						// another holds it, this thread does nothing.
+						// another holds it, this thread only dismisses the dialog.
 						if (isAera) {
 							isAera = false;
 							String ip = sp.getString("server_ip", "");
@@ -1153,6 +1156,8 @@ public class TouchListScrollActivity extends ActivityGroup implements
 							msg.setData(bundle);
 							handler.sendMessage(msg);
 							isAera = true;
+						} else {
+							dlg.dismiss();
 						}
 					}
 				}).start();
@@ -1194,6 +1199,8 @@ public class TouchListScrollActivity extends ActivityGroup implements
 							msg.setData(bundle);
 							handler.sendMessage(msg);
 							isAera = true;
+						} else {
+							dlg.dismiss();
 						}
 					}
 				}).start();
@@ -1274,9 +1281,15 @@ public class TouchListScrollActivity extends ActivityGroup implements
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
-						areaList = roomAreaHandler.getList();
 						Message msg = handler.obtainMessage();
-						msg.what = 0;
+						// An empty reply is a failed request: the areas shown stay and it counts as
+						// a network error.
+						if (str == null || str.equals("")) {
+							msg.what = 11;
+						} else {
+							areaList = roomAreaHandler.getList();
+							msg.what = 0;
+						}
 						handler.sendMessage(msg);
 						isAera = true;
 					}
@@ -1429,5 +1442,12 @@ public class TouchListScrollActivity extends ActivityGroup implements
 			// reload started by onResume finishes.
 			timer.cancel();
 			super.onStop();
+		}
+
+		@Override
+		protected void onDestroy() {
+			// Registered once in onCreate, so released once here.
+			unregisterReceiver(receiver);
+			super.onDestroy();
 		}
 	}

@@ -1,7 +1,9 @@
 package com.pelmezo.myktv.rooms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -17,6 +19,8 @@ import com.pelmezo.myktv.activity.TouchListScrollActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import venue.VenueServer;
 
 /** Job 1: the room board (房台 tab). */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +90,7 @@ public class BoardTest extends RoomsBase {
 		}
 	}
 
-	/** The server gone while the board shows: a failed refresh neither repeats at once nor adds timers. */
+	/** The server gone while the board shows: a failed refresh neither repeats at once nor adds timers, and keeps the areas. */
 	@Test
 	public void serverGoneNoRefreshStorm() throws Exception {
 		TouchListScrollActivity b = board();
@@ -99,6 +103,24 @@ public class BoardTest extends RoomsBase {
 		}
 		assertTrue(timers() <= timers + 1);
 		assertEquals(6, grid(b).getAdapter().getCount());
+		((EditText) b.findViewById(R.id.et_search)).setText("20");
+		assertEquals(3, grid(b).getAdapter().getCount());
+	}
+
+	/** The server gone as the board opens: an unlock loads it once it is back; the board's receiver ends with it. */
+	@Test
+	public void failedFirstLoadThenUnlock() throws Exception {
+		server.stop();
+		TouchListScrollActivity b = tab(0, "房台");
+		await(() -> b.isAera);
+		server = VenueServer.start(0, "stubs/venue/venue.txt");
+		online();
+		app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+		await(() -> b.findViewById(R.id.contentLayout).getVisibility() == 0);
+		assertEquals(6, grid(b).getAdapter().getCount());
+		host.pause().stop().destroy();
+		host = null;
+		assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(Intent.ACTION_USER_PRESENT)));
 	}
 
 	static long timers() {
