@@ -13,6 +13,8 @@ public class RoomFeeHandler extends DefaultHandler{
 	List<RoomFee> list ;
 	RoomFee roomFee;
 	String tag = "";
+	/** The current element's text so far: the parser may hand it over in several pieces. */
+	StringBuilder text = new StringBuilder();
 	
 	public RoomFeeHandler(){
 		list = new ArrayList<RoomFee>();
@@ -24,7 +26,7 @@ public class RoomFeeHandler extends DefaultHandler{
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		String s = new String(ch,start,length);
+		String s = text.append(ch, start, length).toString();
 		if(tag.equalsIgnoreCase("BizRoomDetail_Time")){
 			roomFee.setTime(s);
 		}else if(tag.equalsIgnoreCase("BizRoomDetail_TimeLenght")){
@@ -51,6 +53,7 @@ public class RoomFeeHandler extends DefaultHandler{
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
+		text.setLength(0);
 		if(localName.equalsIgnoreCase("RoomInfoReport_Room")){
 			roomFee = new RoomFee();
 		}

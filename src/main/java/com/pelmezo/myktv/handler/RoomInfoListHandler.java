@@ -19,6 +19,8 @@ public class RoomInfoListHandler extends DefaultHandler {
 	private HashMap<String, ArrayList<Room>> map;
 	private ArrayList<RoomArea> roomAreaList;
 	private String tagName;
+	/** The current element's text so far: the parser may hand it over in several pieces. */
+	StringBuilder text = new StringBuilder();
 
 	@SuppressWarnings("rawtypes")
 	ArrayList[] list;
@@ -55,7 +57,7 @@ public class RoomInfoListHandler extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		String s = new String(ch, start, length);
+		String s = text.append(ch, start, length).toString();
 		if (tagName.equalsIgnoreCase("Room_ID")) {
 			room.setRoomId(s + "");
 		} else if (tagName.equalsIgnoreCase("Room_SerialNo")) {
@@ -114,6 +116,7 @@ public class RoomInfoListHandler extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
+		text.setLength(0);
 		tagName = localName;
 		if (localName.equalsIgnoreCase("RoomInfoDetail")) {
 			room = new Room();

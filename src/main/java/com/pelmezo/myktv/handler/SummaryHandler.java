@@ -11,6 +11,8 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public class SummaryHandler extends DefaultHandler{
 	String tag = "";
+	/** The current element's text so far: the parser may hand it over in several pieces. */
+	StringBuilder text = new StringBuilder();
 	Fee fee;
 	String vipQuntity;
 	
@@ -27,7 +29,7 @@ public class SummaryHandler extends DefaultHandler{
 	
 	@Override
 	public void characters(char[] ch, int start, int length) throws SAXException {
-		String s = new String(ch,start,length);
+		String s = text.append(ch, start, length).toString();
 		if(tag.equalsIgnoreCase("BusinessLog_AccountReceivable")){
 			// Amounts become two-decimal strings, e.g. "80" gives "80.00". Empty or non-numeric
 			// text throws NumberFormatException. VipQuntity stays raw text.
@@ -50,6 +52,7 @@ public class SummaryHandler extends DefaultHandler{
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
+		text.setLength(0);
 		tag = localName;
 	}
 }

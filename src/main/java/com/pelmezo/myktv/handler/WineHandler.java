@@ -16,6 +16,8 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public class WineHandler extends DefaultHandler {
 	String tag = "";// 记录当前正在解析的节点
+	/** The current element's text so far: the parser may hand it over in several pieces. */
+	StringBuilder text = new StringBuilder();
 
 	Wine wine;
 
@@ -33,7 +35,7 @@ public class WineHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 
-		String content = new String(ch, start, length);
+		String content = text.append(ch, start, length).toString();
 		if (tag.equalsIgnoreCase("RecipeName")) {
 			wine.setRecipeName(content);
 		} else if (tag.equalsIgnoreCase("Quantity")) {
@@ -52,6 +54,7 @@ public class WineHandler extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
+		text.setLength(0);
 		// A new Wine is created per RoomInfoReport_Repice, so the child fields that follow fill
 		// that record.
 		if (localName.equalsIgnoreCase("RoomInfoReport_Repice")) {

@@ -67,7 +67,8 @@ public class InfoDiscountTest extends RoomsBase {
 		assertTrue(room >= 135);
 		assertEquals(String.format("%.2f 90.00 1", room + 90), text(s, R.id.totalFee) + " " + text(s, R.id.wineFee) + " " + text(s, R.id.vipQuntity));
 		assertEquals("201", text(s, R.id.roomNameTv));
-		assertEquals("[青岛啤酒 6 瓶 15.00, 水果拼盘 1 份 0.00]", rows(list(open(R.id.wineLayout, s), R.id.wineListView)).toString());
+		server.venue.bills.get("21").lines.get(1).name = "水果&小吃";
+		assertEquals("[青岛啤酒 6 瓶 15.00, 水果&小吃 1 份 0.00]", rows(list(open(R.id.wineLayout, s), R.id.wineListView)).toString());
 		String fee = rows(list(open(R.id.roomFeeLayout, s), R.id.roomFeeListView)).get(0);
 		assertTrue(fee, fee.matches("\\d+\\.\\d0 \\d+ \\d\\d:\\d\\d-\\d\\d:\\d\\d 1\\.5元/分钟"));
 		assertEquals("[小红 008 A类 一组]", rows(list(open(R.id.vipQuntityLayout, s), R.id.girdListView)).toString());
