@@ -41,8 +41,9 @@ public class DiscountActivity extends Activity {
 	String discount, roomname;
 	String windMax, windReal, RoomMax, RoomReal;
 	/**
-	 * Runs on the main thread. A message with what 1 fills the fields from result, and what 2
-	 * fetches again in the background. A failed fetch arrives with what 0 and changes nothing.
+	 * Runs on the main thread. A message with what 1 fills the fields from result, what 2
+	 * fetches again in the background, and what 3 shows the outcome of a sent discount (its obj).
+	 * A failed fetch arrives with what 0 and changes nothing.
 	 */
 	Handler h = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -94,6 +95,10 @@ public class DiscountActivity extends Activity {
 						h.sendMessage(m);
 					};
 				}.start();
+				break;
+			case 3:
+				Toast.makeText(getApplicationContext(), (String) msg.obj,
+						Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;
@@ -241,12 +246,16 @@ public class DiscountActivity extends Activity {
 	 */
 	protected void Roomdiscount(String newRealRoom, String newRealwine) {
 		// Offline mode reports success without sending anything. Online, each entered value must
-		// be no smaller than the matching maximum from the server. With RoomMax "80", an entry of
-		// 85 passes and 70 fails.
+		// be no smaller than the matching maximum from the server (without them, after a failed
+		// fetch, it fails). With RoomMax "80", an entry of 85 passes and 70 fails; send shows
+		// whether the server took it.
 		if (mayApp.getBaseUrl().equals("")) {
 			Toast.makeText(getApplicationContext(), "打折成功", Toast.LENGTH_LONG)
 					.show();
 			finish();
+		} else if (RoomMax == null || windMax == null) {
+			Toast.makeText(getApplicationContext(), "打折失败",
+					Toast.LENGTH_LONG).show();
 		} else {
 			// When one field is empty, only the other field is checked against its maximum.
 			if (newRealRoom.equals("") || newRealwine.equals("")) {
@@ -254,8 +263,6 @@ public class DiscountActivity extends Activity {
 					if (!newRealRoom.equals("")
 							&& Integer.parseInt(newRealRoom) >= Integer
 									.parseInt(RoomMax)) {
-						Toast.makeText(getApplicationContext(), "打折成功",
-								Toast.LENGTH_LONG).show();
 						send(newRealRoom, newRealwine);
 					} else {
 						Toast.makeText(getApplicationContext(), "打折失败",
@@ -266,8 +273,6 @@ public class DiscountActivity extends Activity {
 					if (!newRealwine.equals("")
 							&& Integer.parseInt(newRealwine) >= Integer
 									.parseInt(windMax)) {
-						Toast.makeText(getApplicationContext(), "打折成功",
-								Toast.LENGTH_LONG).show();
 						send(newRealRoom, newRealwine);
 					} else {
 						Toast.makeText(getApplicationContext(), "打折失败",
@@ -278,8 +283,6 @@ public class DiscountActivity extends Activity {
 				if (Integer.parseInt(newRealRoom) >= Integer.parseInt(RoomMax)
 						&& Integer.parseInt(newRealwine) >= Integer
 								.parseInt(windMax)) {
-					Toast.makeText(getApplicationContext(), "打折成功",
-							Toast.LENGTH_LONG).show();
 					send(newRealRoom, newRealwine);
 				} else {
 					Toast.makeText(getApplicationContext(), "打折失败",
@@ -302,11 +305,13 @@ public class DiscountActivity extends Activity {
 				Message m = new Message();
 				XmlWebData data = new XmlWebData(DiscountActivity.this);
 				String datastr = "";
+				String taken = "";
 				try {
 					// Discount is sent first and RefreshSingleRoom second. If the first call
-					// throws, the refresh is skipped. datastr ends up holding only the refresh
-					// reply, and the success toast has already been shown.
+					// throws, the refresh is skipped. Its reply (0 taken, "" when the request
+					// failed) decides the toast; datastr ends up holding only the refresh reply.
 					datastr = data.getXmlData("Discount", new String[] {roomID, staffID, newRealRoom, newRealwine });
+					taken = datastr;
 					datastr = data.getXmlData("RefreshSingleRoom", new String[]{roomID});
 					System.out.println("房台折扣:" + newRealRoom);
 					System.out.println("酒水折扣:" + newRealwine);
@@ -314,6 +319,9 @@ public class DiscountActivity extends Activity {
 					e.printStackTrace();
 				}
 				System.out.println("房台打折返回值:" + datastr);
+				m.what = 3;
+				m.obj = taken.contains(">0</") ? "打折成功" : "打折失败";
+				h.sendMessage(m);
 			};
 		}.start();
 	}

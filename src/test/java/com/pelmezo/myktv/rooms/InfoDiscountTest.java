@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 5 and 6: room info of room 201 (open since 90 min, 6 beers, a gift, a hostess) and its discount. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,5 +110,22 @@ public class InfoDiscountTest extends RoomsBase {
 		// the bill's drinks follow: 90 × 95%
 		RoomInfoSummaryActivity s = Robolectric.buildActivity(RoomInfoSummaryActivity.class, roomIntent(RoomInfoSummaryActivity.class)).setup().get();
 		await(() -> text(s, R.id.wineFee).equals("85.50"));
+	}
+
+	/** The server gone after the fetch, or before it: the discount fails, and says so. */
+	@Test
+	public void discountServerGone() {
+		DiscountActivity d = Robolectric.buildActivity(DiscountActivity.class, roomIntent(DiscountActivity.class)).setup().get();
+		EditText room = (EditText) d.findViewById(R.id.et_bookdis);
+		await(() -> room.getText().toString().equals("100"));
+		server.stop();
+		d.findViewById(R.id.button1_diswine).performClick();
+		awaitToast("打折失败");
+		ShadowToast.reset();
+		d = Robolectric.buildActivity(DiscountActivity.class, roomIntent(DiscountActivity.class)).setup().get();
+		((EditText) d.findViewById(R.id.et_bookdis)).setText("85");
+		((EditText) d.findViewById(R.id.et_windis)).setText("95");
+		d.findViewById(R.id.button1_diswine).performClick();
+		awaitToast("打折失败");
 	}
 }
