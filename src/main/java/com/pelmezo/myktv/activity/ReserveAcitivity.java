@@ -175,8 +175,8 @@ public class ReserveAcitivity extends Activity {
 		whee_am_pm.addScrollingListener(new scrolledListener());		   // 添加滚动事件  
 		whee_am_pm.setInterpolator(new AnticipateOvershootInterpolator());  
 		whee_am_pm.setVisibleItems(items);
-		// Hour 13 and above shows 下午; 12 still shows 上午.
-		if (hour>12) {
+		// Hour 12 and above shows 下午.
+		if (hour>=12) {
 			whee_am_pm.setCurrentItem(1);
 		}else whee_am_pm.setCurrentItem(0);
 		Log.i(TAG, "hour"+hour);
@@ -230,7 +230,7 @@ public class ReserveAcitivity extends Activity {
 					newhour=newValue;
 					// Keeps the AM/PM wheel in step with the hour; turning the AM/PM wheel itself
 					// changes nothing.
-					if (newhour>12) {
+					if (newhour>=12) {
 						whee_am_pm.setCurrentItem(1);
 					}else whee_am_pm.setCurrentItem(0);
 					break;
@@ -384,6 +384,11 @@ public class ReserveAcitivity extends Activity {
 		
 	}
 	int whellHeigth=0;
+	@Override
+	public void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+	}
 	@Override
 	public void onPause() {
 		super.onPause();

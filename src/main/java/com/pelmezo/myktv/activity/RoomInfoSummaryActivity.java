@@ -49,6 +49,7 @@ public class RoomInfoSummaryActivity extends RoomInfoBaseActivty {
         
 		roomID = getIntent().getStringExtra("roomID");
 		roomName = getIntent().getStringExtra("roomName");
+		roomNameTv.setText(roomName);
 		// progressDialog is created in initWidget, so initWidget must run before this line.
 		progressDialog.show();
 		bundle = new Bundle();
