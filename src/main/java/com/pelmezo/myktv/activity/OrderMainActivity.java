@@ -122,7 +122,7 @@ public class OrderMainActivity extends Activity implements View.OnTouchListener,
 	
 	long exitTime;
 	Calendar calendar;
-	//系统当前的小时，用于判断菜品缓存是否过期
+	//系统当前的小时（自1970年起的本地小时数），用于判断菜品缓存是否过期
 	int hour;
 	//传入的出品区域ID和价格组，拼接后作为菜品缓存的key
 	private String Room_ProduceAreaID;
@@ -169,7 +169,10 @@ public class OrderMainActivity extends Activity implements View.OnTouchListener,
 		searchRecipeEdit.addTextChangedListener(new TextWatcherListenter());
 
 		calendar = Calendar.getInstance();
-		hour = calendar.get(Calendar.HOUR_OF_DAY);
+		// Counted from 1970 in local time, so that a list cached on an earlier day is never
+		// taken for one of this hour.
+		hour = (int) ((calendar.getTimeInMillis() + calendar.get(Calendar.ZONE_OFFSET)
+				+ calendar.get(Calendar.DST_OFFSET)) / 3600000);
 		cache=new Cache();
 		
 		if (from.equals("diandan")) {
@@ -382,8 +385,8 @@ public class OrderMainActivity extends Activity implements View.OnTouchListener,
 					// under what 2 also applies to it until getSmallClass replaces it.
 					currentSmallClasses = smallClasses;
 					// Recipe lists are cached in mayApp.map under cachestr, and roomArray records
-					// the hour each key was loaded. A matching entry loaded in an earlier hour is
-					// dropped and fetched again. A matching entry from the current hour is reused
+					// the hour each key was loaded. A matching entry loaded in an earlier hour, or
+					// whose fetch left no list, is dropped and fetched again. Otherwise it is reused
 					// by posting what 2 without a network call. If no entry matches, the recipes
 					// are fetched once, at the last index, and a new entry is added.
 					if (mayApp.roomArray.size()!=0) {
@@ -391,7 +394,7 @@ public class OrderMainActivity extends Activity implements View.OnTouchListener,
 						{
 							if(cachestr.equals(mayApp.roomArray.get(i).getCache())){
 								
-								if((mayApp.roomArray.get(i).getHour())<hour){
+								if((mayApp.roomArray.get(i).getHour())<hour || mayApp.map.get(cachestr)==null){
 									mayApp.map.remove(mayApp.roomArray.get(i).getCache());
 									// The entry is removed inside the loop, but the return right
 									// after keeps the shifted indices from being read.
@@ -895,9 +898,10 @@ public class OrderMainActivity extends Activity implements View.OnTouchListener,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Result 0 adds a count that arrives as a string extra. Result 1 replaces the count with
-		// an int extra. Result 2 adds an int extra, which defaults to 0 when absent.
-		if (resultCode == 0) {
+		// Result 0 adds a count that arrives as a string extra; a screen closed with no result
+		// (also 0) brings no data and changes nothing. Result 1 replaces the count with an int
+		// extra. Result 2 adds an int extra, which defaults to 0 when absent.
+		if (resultCode == 0 && data != null && data.getStringExtra("num") != null) {
 			String num = data.getStringExtra("num");
 			recipeNum += Integer.parseInt(num);
 			recipeNumTv.setText(String.valueOf(recipeNum));

@@ -283,7 +283,12 @@ public class YiDianActivity extends Activity{
 	@Override
 	public void onBackPressed() {
 		// Quantities in accountList2, presents included, must parse as integers; the sum goes back
-		// with result code 1.
+		// with result code 1. Before the list is shown (its lookup still running or failed) the
+		// screen closes with no result, and the caller's count stays.
+		if (accountList2 == null) {
+			finish();
+			return;
+		}
 		int num =0;
 		for(int i = 0;i<accountList2.size();i++)
 		{
@@ -416,10 +421,13 @@ public class YiDianActivity extends Activity{
 		@Override
 		public void handleMessage(Message msg) 
 		{
-			// Codes: 1 order placed, 0 order failed, 2 presents merged, 6 update total then
-			// submit, 7 present submit error.
-			progressDialog.dismiss();
-			submitRecipe.setEnabled(true);
+			// Codes: 1 order placed, 0 order failed, 2 presents merged, 3 present lookup failed,
+			// 6 update total then submit, 7 present submit error. The present lookup's 2 and 3
+			// leave a running submission's dialog and button alone.
+			if (msg.what != 2 && msg.what != 3) {
+				progressDialog.dismiss();
+				submitRecipe.setEnabled(true);
+			}
 			if(msg.what == 1){
 				//清空
 				AccountTool.getInstance().removeAccountFromRoom(roomID);

@@ -1,11 +1,13 @@
 package com.pelmezo.myktv.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.pelmezo.myktv.activity.OrderMainActivity;
 import com.pelmezo.myktv.activity.R;
@@ -13,6 +15,8 @@ import com.pelmezo.myktv.activity.RecipeDetailActivity;
 import com.pelmezo.myktv.activity.YiDianActivity;
 
 import java.util.Arrays;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import venue.Venue;
+import venue.VenueServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderFaultsTest extends OrderBase {
@@ -116,14 +121,97 @@ public class OrderFaultsTest extends OrderBase {
 		assertEquals(Arrays.asList("青岛啤酒×1 0"), cart());
 	}
 
+	@Test
+	public void recipesAreFetchedAgainAfterAFailedFetch() {
+		// a dish whose small class is gone makes the stand-in fail GetRecipeInfo
+		String[] broken = "dish|9999|9999|坏|瓶|999|H|0|-1|0".split("\\|");
+		server.venue.records("dish").add(broken);
+		server.venue.records("price").add("price|9999|1|1".split("\\|"));
+		openMenu("diandan");
+		awaitToast("加载出错，请重试");
+		server.venue.records("dish").remove(broken);
+		OrderMainActivity a = loadedMenu("diandan");
+		browse(a, "酒水", "啤酒");
+		assertEquals("1001 15.00/瓶 青岛啤酒", rows(list(a)).get(0));
+	}
+
+	@Test
+	public void recipesCachedLateOneDayAreFetchedAgainEarlyTheNext() {
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			// a zone where it is now 23:30, then one an hour ahead, where it is 00:30 the next day
+			long late = (Math.floorMod(23 * 60 + 30 - System.currentTimeMillis() / 60000 + 720, 1440) - 720) * 60000;
+			TimeZone.setDefault(new SimpleTimeZone((int) late, "late"));
+			loadedMenu("diandan").finish();
+			server.venue.find("price", 1, "5001")[3] = "16";
+			TimeZone.setDefault(new SimpleTimeZone((int) late + 3600000, "early"));
+			OrderMainActivity a = loadedMenu("diandan");
+			browse(a, "酒水", "啤酒");
+			assertEquals("1001 16.00/瓶 青岛啤酒", rows(list(a)).get(0));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	@Test
+	public void cartClosedBeforeItsPresentsAreLookedUpKeepsTheCount() {
+		OrderMainActivity a = loadedMenu("diandan");
+		browse(a, "酒水", "啤酒");
+		tap(list(a), "百威啤酒");
+		a.findViewById(R.id.yidianButton).performClick();
+		Intent i = shadowOf(a).getNextStartedActivityForResult().intent;
+		YiDianActivity y;
+		// the stand-in answers no call while the test holds its state: 百威啤酒's present lookup waits
+		synchronized (server.venue) {
+			y = Robolectric.buildActivity(YiDianActivity.class, i).setup().get();
+			y.onBackPressed();
+		}
+		assertTrue(y.isFinishing());
+		shadowOf(a).receiveResult(i, shadowOf(y).getResultCode(), shadowOf(y).getResultIntent());
+		assertEquals("1", text(a, R.id.recipeNumTv));
+	}
+
+	@Test
+	public void presentLookupLeavesARunningSendAlone() throws Exception {
+		OrderMainActivity a = loadedMenu("diandan");
+		browse(a, "酒水", "啤酒");
+		tap(list(a), "百威啤酒");
+		VenueServer other = VenueServer.start(0, "stubs/venue/venue.txt");
+		try {
+			YiDianActivity y;
+			// the lookup waits at the stand-in; the order goes to a second one, which holds it
+			synchronized (other.venue) {
+				synchronized (server.venue) {
+					y = cartStarted("diandan");
+					// until the stand-in's dispatcher waits for its state with the lookup
+					await(() -> Thread.getAllStackTraces().keySet().stream()
+							.anyMatch(t -> t.getName().startsWith("HTTP-Dispatcher") && t.getState() == Thread.State.BLOCKED));
+					app.setBaseUrl(app.getBaseUrl().replace(":" + server.port() + "/", ":" + other.port() + "/"));
+					y.findViewById(R.id.submitRecipe).performClick();
+				}
+				ListView yl = (ListView) y.findViewById(R.id.yidianListView);
+				await(() -> yl.getAdapter() != null);
+				assertFalse(y.findViewById(R.id.submitRecipe).isEnabled());
+			}
+			awaitToast("房台未开台，落单失败");
+			assertTrue(y.findViewById(R.id.submitRecipe).isEnabled());
+		} finally {
+			other.stop();
+		}
+	}
+
 	YiDianActivity cartOf(String from) {
+		YiDianActivity y = cartStarted(from);
+		await(() -> ((android.widget.ListView) y.findViewById(R.id.yidianListView)).getAdapter() != null);
+		return y;
+	}
+
+	YiDianActivity cartStarted(String from) {
 		Intent i = new Intent(app, YiDianActivity.class);
 		i.putExtra("roomID", ROOM);
 		i.putExtra("roomName", "V01");
 		i.putExtra("areaID", "1");
 		i.putExtra("from", from);
-		YiDianActivity y = Robolectric.buildActivity(YiDianActivity.class, i).setup().get();
-		await(() -> ((android.widget.ListView) y.findViewById(R.id.yidianListView)).getAdapter() != null);
-		return y;
+		return Robolectric.buildActivity(YiDianActivity.class, i).setup().get();
 	}
 }
