@@ -154,8 +154,15 @@ public class TaoCanDetailActivity extends Activity {
 							public void onTextChanged(CharSequence s, int start,
 									int before, int count) {
 								String text = s.toString();
-								// A cleared field is skipped, since Integer.valueOf("") would
+								// A cleared field counts as 0 chosen: it is set to "0", which runs
+								// this watcher again and works out the group's remaining count,
+								// and the 0 is selected so that typing replaces it. The cleared
+								// pass itself goes no further, since Integer.valueOf("") would
 								// throw.
+								if (text.equals("")) {
+									recipeYixuan.setText("0");
+									recipeYixuan.selectAll();
+								}
 								if (!text.equals("")) {
 									int location = (Integer) recipeYixuan.getTag();
 									TaoCan taoCan = taocanList.get(location);

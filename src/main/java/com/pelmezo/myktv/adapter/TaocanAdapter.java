@@ -84,16 +84,18 @@ public class TaocanAdapter extends BaseAdapter{
 			viewHolder.recipeYixuan.setEnabled(true);
 		}
 		// Runs when focus is gained and when it is lost. An empty field leaves both maps
-		// unchanged. Entering 3 against an available 5 sets every row in the group to "2".
-		// Entering 7 caps the chosen value at 5 and sets the group to "0".
+		// unchanged. The amount chosen before in this field is available again, so focusing it
+		// again changes nothing. Entering 3 against an available 5 sets every row in the group
+		// to "2". Entering 7 caps the chosen value at 5 and sets the group to "0".
 		viewHolder.recipeYixuan.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 				@Override
 				public void onFocusChange(View v, boolean hasFocus) {
 					String text = ((EditText)v).getText().toString();
 					if(!text.equals("")){
 						int num = Integer.valueOf(text);
+						int before = Integer.valueOf(yixuanMap.get(taocanList.get(position).getRecipeID()));
 						yixuanMap.put(taocanList.get(position).getRecipeID(),num+"");
-						int kexuan = Integer.valueOf(kexuanMap.get(taocanList.get(position).getRecipeID()));
+						int kexuan = Integer.valueOf(kexuanMap.get(taocanList.get(position).getRecipeID())) + before;
 						if(kexuan-num<0){
 							// more chosen than available: cap at the available amount and clear the group
 							yixuanMap.put(taocanList.get(position).getRecipeID(),kexuan+"");

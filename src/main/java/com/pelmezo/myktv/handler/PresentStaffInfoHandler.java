@@ -50,6 +50,13 @@ public class PresentStaffInfoHandler extends DefaultHandler {
 		tag = localName;
 	}
 
+	@Override
+	public void endElement(String uri, String localName, String qName)
+			throws SAXException {
+		// Reset so whitespace between elements does not overwrite a field.
+		tag = "";
+	}
+
 	/**
 	 * Returns null when no PresentStaffInfo element appeared. If several appear, only the last is
 	 * kept.

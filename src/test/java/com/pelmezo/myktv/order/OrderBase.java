@@ -79,6 +79,11 @@ abstract class OrderBase extends AppTest {
 		return i;
 	}
 
+	/** The screen the menu started for a result, set up. */
+	static <T extends Activity> T started(OrderMainActivity a, Class<T> screen) {
+		return Robolectric.buildActivity(screen, shadowOf(a).getNextStartedActivityForResult().intent).setup().get();
+	}
+
 	/** Opens the menu and waits for its channels. */
 	OrderMainActivity loadedMenu(String from) {
 		return loaded(openMenu(from));

@@ -7,13 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.pelmezo.myktv.activity.OrderMainActivity;
 import com.pelmezo.myktv.activity.R;
 import com.pelmezo.myktv.activity.RecipeDetailActivity;
+import com.pelmezo.myktv.activity.TaoCanDetailActivity;
 import com.pelmezo.myktv.activity.YiDianActivity;
+import com.pelmezo.myktv.adapter.TaocanAdapter;
+import com.pelmezo.myktv.entity.PresentStaffInfo;
+import com.pelmezo.myktv.entity.TaoCan;
+import com.pelmezo.myktv.handler.PresentStaffInfoHandler;
+import com.pelmezo.myktv.util.NetworkTool;
+import com.pelmezo.myktv.util.XmlParseTool;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -198,6 +207,49 @@ public class OrderFaultsTest extends OrderBase {
 		} finally {
 			other.stop();
 		}
+	}
+
+	@Test
+	public void setMealFieldClearedGivesItsShareBack() {
+		OrderMainActivity a = loadedMenu("diandan");
+		browse(a, "套餐", "酒水套餐");
+		tap(list(a), "啤酒套餐");
+		TaoCanDetailActivity t = started(a, TaoCanDetailActivity.class);
+		LinearLayout rows = (LinearLayout) t.findViewById(R.id.taocan_detail_layout);
+		await(() -> rows.getChildCount() == 3);
+		EditText beer = (EditText) rows.getChildAt(1).findViewById(R.id.taocanRecipeYixuan);
+		beer.setText("6");
+		beer.setText("");
+		assertEquals("百威啤酒 6 0", texts(rows.getChildAt(2)).trim());
+		t.findViewById(R.id.submitTaoCan).performClick();
+		assertEquals("没有点满，无法提交", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		// the list adapter of set meals: a field focused again is not taken from its group twice
+		ArrayList<TaoCan> meal = new ArrayList<TaoCan>();
+		for (String id : new String[] {"5001", "5002"}) {
+			TaoCan c = new TaoCan();
+			c.setRecipeID(id);
+			c.setRecipeName(id);
+			c.setRecipeGroupID("1");
+			c.setTaoCanOrderQuantity("6");
+			meal.add(c);
+		}
+		TaocanAdapter adapter = new TaocanAdapter(app, meal, 1);
+		EditText first = (EditText) adapter.getView(0, null, null).findViewById(R.id.taocanRecipeYixuan);
+		first.setText("4");
+		first.getOnFocusChangeListener().onFocusChange(first, false);
+		first.getOnFocusChangeListener().onFocusChange(first, true);
+		assertEquals("5002 2 0", texts(adapter.getView(1, null, null)).trim());
+	}
+
+	@Test
+	public void indentedGiftRightsKeepTheirValues() throws Exception {
+		String reply = NetworkTool.getRequestByUrl(app.getBaseUrl() + "/GetStaffPresent/1001," + ROOM);
+		PresentStaffInfoHandler h = new PresentStaffInfoHandler();
+		XmlParseTool.parse(reply.replace("><", ">\n  <"), h);
+		PresentStaffInfo p = h.getPresentStaffInfo();
+		assertEquals("200 300 Y true", p.getStaffOneOrderPrice() + " " + p.getStaffPresentPrice() + " "
+				+ p.getPresentLevel() + " " + p.isPresent());
 	}
 
 	YiDianActivity cartOf(String from) {
