@@ -432,6 +432,8 @@ public class OrderMainActivity extends Activity implements View.OnTouchListener,
 						}
 				} catch (Exception e) {
 					System.out.println("====" + e.getMessage());
+					Toast.makeText(OrderMainActivity.this, "加载出错，请重试",
+							Toast.LENGTH_LONG).show();
 				}
 			} else if (msg.what == 2) {//获取菜品，2
 				isAllRecipeing = false;
@@ -1028,9 +1030,11 @@ public class OrderMainActivity extends Activity implements View.OnTouchListener,
 				fos.write(buffer, 0, len);
 			}
 			fos.close();
+			in.close();
 			// The body is buffered in full and decoded as UTF-8 only after the stream ends.
 			result = out.toString("utf-8");
 		}
+		con.disconnect();
 		return result;
 	}
 

@@ -113,7 +113,7 @@ public class RecipeDetailActivity extends Activity {
 	}
 	private void getTastedata(){
 		// Runs off the UI thread. The finally block always sends msg, so the handler always runs;
-		// a failure sends what = 4, which the handler ignores.
+		// a failure sends what = 4, which the handler takes as no tastes.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -144,7 +144,7 @@ public class RecipeDetailActivity extends Activity {
 						
 
 					}
-						Log.i("out",result);
+						Log.i("out",""+result);
 						// Success is reported even when the server returns nothing; the spinner is
 						// then empty.
 						msg.what = 1;
@@ -161,7 +161,7 @@ public class RecipeDetailActivity extends Activity {
 	}
     Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
-			if(msg.what==1){
+			if(msg.what==1||msg.what==4){
 				ArrayAdapter<String> spinneradapter = new  ArrayAdapter<String>(RecipeDetailActivity.this ,  android.R.layout.simple_spinner_item, spinnerList); 
 				spinneradapter.setDropDownViewResource(R.layout.draw_spinner);
 				mySpinner.setAdapter(spinneradapter);

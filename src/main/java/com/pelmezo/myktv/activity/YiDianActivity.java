@@ -166,9 +166,10 @@ public class YiDianActivity extends Activity{
 			while ((len = in.read(buffer)) != -1) {  
 				out.write(buffer, 0, len);  
 			} 
+			in.close();
 			result = out.toString("utf-8");
 	   }
-	 
+	 con.disconnect();
 	 return result;  
 	}  
 	/**
