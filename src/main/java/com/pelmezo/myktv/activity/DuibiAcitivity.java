@@ -39,13 +39,13 @@ public class DuibiAcitivity extends Activity {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			// The reply carries the row index in its data bundle and the parsed list in obj. Entry
-			// 0 is taken as "yuji" and entry 1 as "yishou", so the list needs at least two
-			// entries.
+			// 0 is taken as "yuji" and entry 1 as "yishou"; a row whose list has fewer than two
+			// entries keeps its amounts, but its reply still counts.
 			case 0:
 				int index = msg.getData().getInt("index");
 				List<ReportInfo_Model0> list = (ArrayList<ReportInfo_Model0>) msg.obj;
 				if (list != null) {
-					if (list.size() > 0) {
+					if (list.size() > 1) {
 						String yuji = list.get(0).getReport_Detail();
 						String yishou = list.get(1).getReport_Detail();
 						Map<String, Object> m = new HashMap<String, Object>();
@@ -63,56 +63,56 @@ public class DuibiAcitivity extends Activity {
 							}
 							m.put("duibi", newmoney);
 						}
-						int b = 0, ac = 0;
-						Map<String, Object> jmap = new HashMap<String, Object>();
-						Map<String, Object> imap = new HashMap<String, Object>();
-						Map<String, Object> ymap = new HashMap<String, Object>();
-						// Sorting and display run once every branch has replied.
-						if (++count == newData.size()) {
-							// Selection sort on "duibi", compared as doubles. Each pass swaps the
-							// largest remaining amount into place i, so 300, 500, 100 becomes 500,
-							// 300, 100.
-							for (int i = 0; i < newData.size(); i++) {
-								int k = i;
-								String money = (String) newData.get(i).get(
-										"duibi");
-								System.out.println("i金额" + money);
-								for (int j = i + 1; j < newData.size(); j++) {
-									String cmoney = (String) newData.get(j)
-											.get("duibi");
-									System.out.println("j金额" + cmoney);
-									if (Double.parseDouble(money) < Double
-											.parseDouble(cmoney)) {
-										k = j;
-										// 记录当前最大金额，按金额从大到小排序
-										money = cmoney;
-									}
+					}
+					int b = 0, ac = 0;
+					Map<String, Object> jmap = new HashMap<String, Object>();
+					Map<String, Object> imap = new HashMap<String, Object>();
+					Map<String, Object> ymap = new HashMap<String, Object>();
+					// Sorting and display run once every branch has replied.
+					if (++count == newData.size()) {
+						// Selection sort on "duibi", compared as doubles. Each pass swaps the
+						// largest remaining amount into place i, so 300, 500, 100 becomes 500,
+						// 300, 100.
+						for (int i = 0; i < newData.size(); i++) {
+							int k = i;
+							String money = (String) newData.get(i).get(
+									"duibi");
+							System.out.println("i金额" + money);
+							for (int j = i + 1; j < newData.size(); j++) {
+								String cmoney = (String) newData.get(j)
+										.get("duibi");
+								System.out.println("j金额" + cmoney);
+								if (Double.parseDouble(money) < Double
+										.parseDouble(cmoney)) {
+									k = j;
+									// 记录当前最大金额，按金额从大到小排序
+									money = cmoney;
+								}
 
-								}
-								if (k != i) {
-									b++;
-									jmap = newData.get(k);
-									imap = newData.get(i);
-									ymap = jmap;
-									jmap = imap;
-									newData.set(k, jmap);
-									newData.set(i, ymap);
-								}
 							}
-							System.out.println("交换次数为：" + b);
-							System.out.println("总共循环次数：" + ac);
-							SimpleAdapter adapter = new SimpleAdapter(
-									DuibiAcitivity.this, newData,
-									R.layout.duibiitem, new String[] {
-											"title", "kaitai", "yuji",
-											"yishou" },
-									new int[] { R.id.tv_name, R.id.tvopen,
-											R.id.tv_money,
-											R.id.tv_yishou });
-
-							lv.setAdapter(adapter);
-
+							if (k != i) {
+								b++;
+								jmap = newData.get(k);
+								imap = newData.get(i);
+								ymap = jmap;
+								jmap = imap;
+								newData.set(k, jmap);
+								newData.set(i, ymap);
+							}
 						}
+						System.out.println("交换次数为：" + b);
+						System.out.println("总共循环次数：" + ac);
+						SimpleAdapter adapter = new SimpleAdapter(
+								DuibiAcitivity.this, newData,
+								R.layout.duibiitem, new String[] {
+										"title", "kaitai", "yuji",
+										"yishou" },
+								new int[] { R.id.tv_name, R.id.tvopen,
+										R.id.tv_money,
+										R.id.tv_yishou });
+
+						lv.setAdapter(adapter);
+
 					}
 
 				}
@@ -120,6 +120,8 @@ public class DuibiAcitivity extends Activity {
 			case 1:
 				Toast.makeText(DuibiAcitivity.this, "未返回数据",
 						Toast.LENGTH_LONG).show();
+				// The failed branch counts as a reply without entries.
+				obtainMessage(0, new ArrayList<ReportInfo_Model0>()).sendToTarget();
 				break;
 			}
 		};
@@ -199,7 +201,8 @@ public class DuibiAcitivity extends Activity {
 					msg.what = 0;
 
 				} catch (Exception e) {
-					// A failure only triggers the "no data" toast; what 1 does not read the index.
+					// A failure shows the "no data" toast and counts as a reply; what 1 does not read
+					// the index.
 					b.putInt("index", index);
 
 					msg.what = 1;

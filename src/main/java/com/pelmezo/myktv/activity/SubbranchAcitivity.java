@@ -3,7 +3,6 @@ package com.pelmezo.myktv.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -39,6 +38,8 @@ public class SubbranchAcitivity extends Activity{
     private SharedPreferences sp;
     private int count=0;
     private int mark=0;
+    // The asked indexes of the rows dropped so far; each one moves the rows below it up.
+    private List<Integer> dropped=new ArrayList<Integer>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -53,7 +54,7 @@ public class SubbranchAcitivity extends Activity{
     	lv=(ListView) findViewById(R.id.sublv);
     	
 
-    	lv.setDivider(new ColorDrawable(R.drawable.main_bg_bitmap));
+    	lv.setDivider(getResources().getDrawable(R.drawable.main_bg_bitmap));
     	lv.setDividerHeight(2);
     	btn=(Button) findViewById(R.id.sub_btn);
     	sub_btnduibi=(Button) findViewById(R.id.sub_btnduibi);
@@ -106,6 +107,11 @@ public class SubbranchAcitivity extends Activity{
         public void handleMessage(Message msg) {
         	// Failure messages carry no bundle, so index reads 0 for them.
         	int index=msg.getData().getInt("index");
+        	for (int d : dropped) {
+        		if (d < msg.getData().getInt("index")) {
+        			index--;
+        		}
+        	}
             if (msg.what == 0) { // 获取报表成功
             	ReportInfo_Model0 info=new ReportInfo_Model0();
             	List<ReportInfo_Model0> infolist=new ArrayList<ReportInfo_Model0>();
@@ -118,6 +124,7 @@ public class SubbranchAcitivity extends Activity{
             	}
             	// A reply with no entries drops that branch's row entirely.
             	if(infolist==null||infolist.isEmpty()){
+            		dropped.add(msg.getData().getInt("index"));
             		mData.remove(index);
             	}
             	else if(num!=null&&!"".equals(num)){
@@ -130,24 +137,25 @@ public class SubbranchAcitivity extends Activity{
             		map.put("yuji", "0.00");
             		map.put("yishou", "0.00");
             		map.put("duibi", "0.00");
-            		if(--count==0){
-            			SubbranchAdapter newadapter = new SubbranchAdapter(getApplicationContext(), mData);
-            			lv.setAdapter(newadapter);
-            			Toast.makeText(getApplicationContext(), "成功", Toast.LENGTH_LONG).show();
-            			sub_btnduibi.setVisibility(View.VISIBLE);
-            			btn.setVisibility(View.GONE);
-                    	sub_btnduibi.setOnClickListener(new View.OnClickListener() {
-							
-							@Override
-							public void onClick(View v) {
-								Intent intent=new Intent(SubbranchAcitivity.this,DuibiAcitivity.class);
-								// mData goes along as a Serializable extra, with all the values
-								// filled in above.
-								intent.putExtra("data", mData);
-								startActivity(intent);
-							}
-						});
-            		}
+            	}
+            	// Every reply counts, with or without entries; the list is rebuilt after the last.
+            	if(--count==0){
+            		SubbranchAdapter newadapter = new SubbranchAdapter(getApplicationContext(), mData);
+            		lv.setAdapter(newadapter);
+            		Toast.makeText(getApplicationContext(), "成功", Toast.LENGTH_LONG).show();
+            		sub_btnduibi.setVisibility(View.VISIBLE);
+            		btn.setVisibility(View.GONE);
+                	sub_btnduibi.setOnClickListener(new View.OnClickListener() {
+						
+						@Override
+						public void onClick(View v) {
+							Intent intent=new Intent(SubbranchAcitivity.this,DuibiAcitivity.class);
+							// mData goes along as a Serializable extra, with all the values
+							// filled in above.
+							intent.putExtra("data", mData);
+							startActivity(intent);
+						}
+					});
             	}
             	
             }

@@ -12,6 +12,10 @@ import com.pelmezo.myktv.activity.MyApp;
 import com.pelmezo.myktv.activity.R;
 import com.pelmezo.myktv.activity.SubbranchAcitivity;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,12 +40,17 @@ public class BranchTest extends ReportBase {
 		}
 	}
 
-	/** The saved branches (entry 0 is the built-in demo row), then the 分店对比 screen after 查询. */
-	SubbranchAcitivity query() throws Exception {
+	/** The 分店对比 screen over the saved branches (entry 0 is the built-in demo row). */
+	SubbranchAcitivity branches() {
 		((MyApp) app).setBaseUrl("");
 		app.getSharedPreferences("user_set", 0).edit().putString("MAPTITLE", "示例公司总部演示,分店A,分店B,")
 				.putString("MAPIP", "erp-demo.example,localhost:9001,localhost:9002,").commit();
-		SubbranchAcitivity sub = tab(SubbranchAcitivity.class, "DUIBI");
+		return tab(SubbranchAcitivity.class, "DUIBI");
+	}
+
+	/** The 分店对比 screen after 查询. */
+	SubbranchAcitivity query() throws Exception {
+		SubbranchAcitivity sub = branches();
 		click(sub.getWindow().getDecorView(), "查询");
 		await(() -> sub.findViewById(R.id.sub_btnduibi).getVisibility() == View.VISIBLE);
 		return sub;
@@ -90,5 +99,54 @@ public class BranchTest extends ReportBase {
 		DuibiAcitivity duibi = compare(sub);
 		assertEquals(Arrays.asList(Arrays.asList("分店A", "2", "963.00", "883.00")),
 				rows((ListView) duibi.findViewById(R.id.duibi_lv)));
+	}
+
+	@Test
+	public void aBranchWithoutEntriesIsDropped() throws Exception {
+		server = VenueServer.start(9001, data());
+		server.venue.records("report").clear();
+		branchB = VenueServer.start(9002, "src/test/resources/venue-branch2.txt");
+		SubbranchAcitivity sub = branches();
+		ListView lv = (ListView) sub.findViewById(R.id.sublv);
+		// 分店A's empty reply comes first and drops its row; 分店B's reply fills the row left
+		synchronized (branchB.venue) {
+			click(sub.getWindow().getDecorView(), "查询");
+			await(() -> lv.getAdapter().getCount() == 1);
+		}
+		await(() -> sub.findViewById(R.id.sub_btnduibi).getVisibility() == View.VISIBLE);
+		assertEquals("分店B", rows(lv).get(0).get(0));
+		assertEquals(Arrays.asList(true), ticks(lv));
+	}
+
+	@Test
+	public void comparisonWithAFailedOrShortReply() throws Exception {
+		server = VenueServer.start(9001, data());
+		branchB = VenueServer.start(9002, "src/test/resources/venue-branch2.txt");
+		SubbranchAcitivity sub = query();
+		List<List<String>> listed = Arrays.asList(Arrays.asList("分店A", "2", "963.00", "883.00"),
+				Arrays.asList("分店B", "3", "0.00", "0.00"));
+		// 分店B is down by the time of the comparison
+		branchB.stop();
+		branchB = null;
+		DuibiAcitivity duibi = compare(sub);
+		assertEquals(listed, rows((ListView) duibi.findViewById(R.id.duibi_lv)));
+		assertEquals("未返回数据", ShadowToast.getTextOfLatestToast());
+
+		// 分店B answers with its expected amount alone
+		HttpServer one = HttpServer.create(new InetSocketAddress("127.0.0.1", 9002), 0);
+		one.createContext("/", ex -> {
+			byte[] reply = "<NewDataSet><InfoTable><Report_Info>预计营业额</Report_Info><Report_InfoDetail>2186.00</Report_InfoDetail></InfoTable></NewDataSet>"
+					.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, reply.length);
+			ex.getResponseBody().write(reply);
+			ex.close();
+		});
+		one.start();
+		try {
+			duibi = compare(sub);
+			assertEquals(listed, rows((ListView) duibi.findViewById(R.id.duibi_lv)));
+		} finally {
+			one.stop(0);
+		}
 	}
 }
