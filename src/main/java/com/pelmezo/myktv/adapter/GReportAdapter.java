@@ -54,6 +54,8 @@ public class GReportAdapter extends BaseAdapter {
 	private Map<String, String> newmap = new HashMap<String, String>();
 	List<ReportCollect> newlist;
 	List<ReportCollect> list;
+	// The ids of the groups padded so far: each group's list is padded once.
+	List<String> padded = new ArrayList<String>();
 	public GReportAdapter(Context context,Map<String, List<ReportCollect>> reportmap,Map<String, String> newmap) {
 		this.context = context;
 		this.map = reportmap;
@@ -94,11 +96,13 @@ public class GReportAdapter extends BaseAdapter {
 			holder.centrelayout = (LinearLayout) convertView.findViewById(R.id.centrelayout);
 			holder.reportName = (TextView) convertView.findViewById(R.id.report_text);
 			convertView.setTag(holder);
-		
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
 			
-			// Padding runs only when a new row is inflated and the group's first entry is named
-			// "统计".
-			if(map.get(c.getReport_id()).get(0).getCategoryName().equals("统计")){
+			// Padding runs the first time a group is bound, on a new or a recycled row, when the
+			// group's first entry is named "统计".
+			if(!padded.contains(cpos) && map.get(c.getReport_id()).get(0).getCategoryName().equals("统计")){
 			for (int j = 0; j < newlist.size(); j++) {
 				Log.i("out","rowno-"+newlist.get(j).getRowNo());
 				
@@ -123,9 +127,9 @@ public class GReportAdapter extends BaseAdapter {
 				}
 				
 				// When getIsShieldPageanti() is "是", the entry whose info is "佳丽上岗" is removed
-				// from the group.
+				// from the group, and the entry moved into its place is checked next.
 				if((newlist.get(j).getReportCollect_Info() != null)&&KTVManager.getInstance().getIsShieldPageanti().equals("是")&&newlist.get(j).getReportCollect_Info().equals("佳丽上岗")){
-					newlist.remove(j);
+					newlist.remove(j--);
 				}
 		           
 			  
@@ -134,10 +138,8 @@ public class GReportAdapter extends BaseAdapter {
 		  // Stores the padded list back under the same key, so later bindings of this group reuse
 		  // the result.
 		  map.put(c.getReport_id(), newlist);
+		  padded.add(cpos);
 		  
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
 		  holder.reportName.setText(c.getCategoryName());
 		  list = map.get(c.getReport_id());
 		 

@@ -87,10 +87,9 @@ public class ReportCollectHandler extends DefaultHandler{
 		String id = "";
 		for(int i=0; i<rList.size(); i++){
 			ReportCollect r = rList.get(i);
-			// A group starts only when the ID differs from the previous record's. An ID that comes
-			// back after a different one is added to "list" twice, and its entry is rebuilt. Every
-			// record needs an ID, or this line throws.
-			if(!r.getReport_id().equals(id)){
+			// A group starts at the first record of each ID; an ID that comes back after a
+			// different one is already grouped. Every record needs an ID, or the loop below throws.
+			if(!report.containsKey(r.getReport_id())){
 		 		id = r.getReport_id();
 				li.add(rList.get(i));
 				List<ReportCollect> li2 = new ArrayList<ReportCollect>();

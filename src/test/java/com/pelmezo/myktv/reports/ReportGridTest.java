@@ -3,6 +3,7 @@ package com.pelmezo.myktv.reports;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.pelmezo.myktv.activity.BriefreportActivity;
@@ -10,8 +11,14 @@ import com.pelmezo.myktv.activity.LinearActivity;
 import com.pelmezo.myktv.activity.R;
 import com.pelmezo.myktv.activity.ReportActivity;
 import com.pelmezo.myktv.activity.ReportInfoActivity;
+import com.pelmezo.myktv.adapter.GReportAdapter;
+import com.pelmezo.myktv.entity.KTVManager;
+import com.pelmezo.myktv.handler.ReportCollectHandler;
+import com.pelmezo.myktv.util.XmlParseTool;
+import com.pelmezo.myktv.util.XmlWebData;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +50,23 @@ public class ReportGridTest extends ReportBase {
 		assertEquals(ReportInfoActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(Arrays.asList("2", "酒水统计", "1", "2"), Arrays.asList(detail.getStringExtra("TypeId"),
 				detail.getStringExtra("Name"), detail.getStringExtra("ShowModel"), detail.getStringExtra("date")));
+	}
+
+	@Test
+	public void eachGroupIsPaddedOnceOnAnyRowWithoutTheShieldedEntry() throws Exception {
+		online();
+		// 金额统计 alone on its line; 佳丽统计, shielded, between 房态统计 and 代订人统计
+		server.venue.find("report", 3, "金额统计")[7] = "0";
+		server.venue.records("report").add(6, new String[] {"report", "2", "统计", "佳丽统计", "佳丽统计", "4", "1", "2", "佳丽上岗", "staff"});
+		KTVManager.getInstance().setIsShieldPageanti("是");
+		ReportCollectHandler groups = new ReportCollectHandler();
+		XmlParseTool.parse(new XmlWebData(app).getXmlData("OverviewReport"), groups);
+		GReportAdapter adapter = new GReportAdapter(app, groups.getReportMap(), null);
+		ListView parent = new ListView(app);
+		// 统计 bound first on the row recycled from 简报, then on a new row
+		View recycled = adapter.getView(0, null, parent);
+		List<String> padded = Arrays.asList("统计", "金额统计", "支付方式", "房型统计", "代订人统计", "", "酒水统计", "房态统计", "", "", "");
+		assertEquals(padded, texts(adapter.getView(1, recycled, parent)));
+		assertEquals(padded, texts(adapter.getView(1, null, parent)));
 	}
 }
