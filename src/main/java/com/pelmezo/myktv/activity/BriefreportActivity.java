@@ -69,6 +69,7 @@ public class BriefreportActivity extends Activity {
 				// after every attempt. Its what defaults to 0 and obj to null, so an empty result
 				// or an exception shows the "no data" toast.
 				Message msg = handler.obtainMessage();
+				msg.getData().putString("date", day);
 				try {
 					String result = "";
 					// 离线模式
@@ -99,6 +100,10 @@ public class BriefreportActivity extends Activity {
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			// A load for a period no longer chosen is dropped; the chosen period's own load follows.
+			if (!date.equals(msg.getData().getString("date"))) {
+				return;
+			}
 			brielist = (ArrayList<Briefreport>) msg.obj;
 			if (msg.what == 0) {
 				ArrayList<Briefreport> map = new ArrayList<Briefreport>();

@@ -76,9 +76,9 @@ public class OldReportActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				// position indexes newreportChannelList because the adapter is built from that
-				// same list. Only entries with HaveDetail "1" open the detail screen.
-				ReportCollect reportCollect = newreportChannelList.get(position);
+				// The entry is the shown adapter's, which a reload with nothing to show keeps. Only
+				// entries with HaveDetail "1" open the detail screen.
+				ReportCollect reportCollect = (ReportCollect) parent.getItemAtPosition(position);
 				if (reportCollect.getReportCollect_HaveDetail().equals("1")) {
 					Intent intent = new Intent(OldReportActivity.this,
 							ReportInfoActivity.class);
@@ -353,6 +353,12 @@ public class OldReportActivity extends Activity {
 				handler.sendMessage(msg);
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
 	public void onResume() {

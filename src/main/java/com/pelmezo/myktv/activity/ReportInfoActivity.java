@@ -123,6 +123,11 @@ public class ReportInfoActivity extends Activity
 			// The dialog is closed first, so every message, including an empty or failed load,
 			// ends the wait.
 			progressDialog.dismiss();
+			// A load for a date no longer chosen is dropped; the chosen date's own load follows.
+			if (!date.equals(msg.getData().getString("date")))
+			{
+				return;
+			}
 			// A what of 0 fills the model0 list. A null or empty list leaves it unchanged.
 			if (msg.what == 0)
 			{
@@ -138,8 +143,8 @@ public class ReportInfoActivity extends Activity
 				Toast.makeText(ReportInfoActivity.this, "未返回数据",
 						Toast.LENGTH_LONG).show();
 			}else if (msg.what == 3){
-				// reportList is a field written by the worker thread before it sends what 3. It is
-				// read here on the main thread.
+				// The worker thread sends the table's list in obj; the field is written here only.
+				reportList = (List<ReportInfo>) msg.obj;
 				if (reportList != null)
 				{
 					// The model0 list is hidden so only the table list shows. The adapter receives
@@ -227,8 +232,10 @@ public class ReportInfoActivity extends Activity
 			Message msg = handler.obtainMessage();
 			XmlWebData webData = new XmlWebData(ReportInfoActivity.this);
 			
-			// These extras come from the intent on every run. Only date is read from the field, so
-			// button clicks change nothing but the date.
+			// These extras come from the intent on every run. Only date is read from the field, once,
+			// so button clicks change nothing but the date; the message carries the date it loaded.
+			String date = ReportInfoActivity.this.date;
+			msg.getData().putString("date", date);
 			String name = ReportInfoActivity.this.getIntent().getStringExtra("Name");
             System.out.println("name--"+name);
 			String typeId = ReportInfoActivity.this.getIntent().getStringExtra("TypeId");
@@ -268,7 +275,7 @@ public class ReportInfoActivity extends Activity
 					{
 						ReportinfoBy1Handler reportinfoBy1Handler = new ReportinfoBy1Handler();
 						XmlParseTool.parse(result, reportinfoBy1Handler);
-						reportList = reportinfoBy1Handler.getInfoList();
+						msg.obj = reportinfoBy1Handler.getInfoList();
 						msg.what = 3;
 					}
 					

@@ -3,24 +3,30 @@ package com.pelmezo.myktv.reports;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelmezo.myktv.activity.BriefreportActivity;
+import com.pelmezo.myktv.activity.MyApp;
 import com.pelmezo.myktv.activity.NewReportActivity;
 import com.pelmezo.myktv.activity.OldReportActivity;
 import com.pelmezo.myktv.activity.R;
 import com.pelmezo.myktv.activity.ReportInfoActivity;
 import com.pelmezo.myktv.activity.ReportTypeActivity;
 
+import java.lang.management.ManagementFactory;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import venue.VenueServer;
 
 /** Brief report, report detail, report list, report types, NewReportActivity (online). */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +90,38 @@ public class ReportJobsTest extends ReportBase {
 	}
 
 	@Test
+	public void detailKeepsTheChosenDateWhenAnOlderLoadEndsLast() throws Exception {
+		online();
+		VenueServer slow = server;
+		server = VenueServer.start(0, data());
+		try {
+			ReportInfoActivity info = start(ReportInfoActivity.class, new Intent(app, ReportInfoActivity.class)
+					.putExtra("TypeId", "1").putExtra("Name", "金额统计").putExtra("ShowModel", "0").putExtra("date", "2"));
+			ListView model0 = (ListView) info.findViewById(R.id.reportInfo_model0_ListView);
+			rows(model0);
+			// the dialog shows until the next reply is handled
+			Dialog wait = ShadowDialog.getLatestDialog();
+			List<List<String>> month;
+			synchronized (slow.venue) {
+				click(info.getWindow().getDecorView(), "昨天");
+				// until 昨天's request waits on the slow stand-in; 本月's goes to the other one
+				await(() -> Arrays.stream(ManagementFactory.getThreadMXBean().dumpAllThreads(true, false))
+						.anyMatch(t -> t.getLockOwnerId() == Thread.currentThread().getId()));
+				((MyApp) app).setBaseUrl("http://127.0.0.1:" + server.port() + "/HttpCalculatorService/HttpCalculatorService");
+				wait.show();
+				click(info.getWindow().getDecorView(), "本月");
+				await(() -> !wait.isShowing());
+				month = rows(model0);
+				wait.show();
+			}
+			await(() -> !wait.isShowing());
+			assertEquals(month, rows(model0));
+		} finally {
+			slow.stop();
+		}
+	}
+
+	@Test
 	public void reportListShowsTheStaffsReports() throws Exception {
 		online();
 		OldReportActivity old = withRights(OldReportActivity.class);
@@ -101,7 +139,14 @@ public class ReportJobsTest extends ReportBase {
 
 		// a staff with one report right sees that report only
 		old = start(OldReportActivity.class, new Intent(app, OldReportActivity.class).putExtra("author", rights("开台", "预计营业额")));
-		assertEquals(1, rows((ListView) old.findViewById(R.id.reportListView)).size());
+		ListView one = (ListView) old.findViewById(R.id.reportListView);
+		assertEquals(1, rows(one).size());
+		// a reload with nothing for that right keeps the list shown, and its row still opens
+		server.venue.find("report", 4, "金额统计")[8] = "营业额";
+		click(old.getWindow().getDecorView(), "昨天");
+		awaitToast("未取得数据");
+		tapRow(one, 0);
+		assertEquals(Arrays.asList("1", "金额统计", "0", "1"), extras(next()));
 	}
 
 	@Test
