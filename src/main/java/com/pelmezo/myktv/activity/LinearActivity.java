@@ -19,6 +19,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelmezo.myktv.entity.Drawline;
 import com.pelmezo.myktv.entity.Trend;
@@ -202,7 +203,8 @@ public class LinearActivity extends Activity {
 				}
 				// The axis top is the maximum's first digit plus one, padded below with zeros to
 				// the maximum's digit count. So 34567 gives 4, then 40000, and 95000 gives 10,
-				// then 100000. linedata is a tenth of that, giving eleven labels 40000, 36000 … 0.
+				// then 100000; a one-digit maximum gives 10. linedata is a tenth of that, giving
+				// eleven labels 40000, 36000 … 0.
 				String total = String.valueOf(Integer.parseInt(mamValue
 						.substring(0, 1)) + 1);
 
@@ -216,6 +218,9 @@ public class LinearActivity extends Activity {
 					bglayout.addView(tv);
 					for (int i = 0; i < mamValue.length() - 1; i++) {
 						total = total + "0";
+					}
+					if (total.length() == 1) {
+						total = "10";
 					}
 
 					interval = ylayout.getHeight() / 10;
@@ -241,10 +246,10 @@ public class LinearActivity extends Activity {
 				xwidth = yviewlist.get(0).getView().getWidth() + 5;
 				xleft = tv.getWidth();
 				// tv, holding the first item's name, serves as a sample width for every X label.
-				// If the labels overflow the screen, the content width grows to count × (sample +
-				// 20) and no Y-axis offset is kept. Otherwise left is the padding between labels,
-				// e.g. screen 480 with 4 labels of 60 gives (480 − 320) / 4 = 40.
-				if (count * tv.getWidth() > widthPixels) {
+				// If the labels with 20 px each overflow the screen, the content width grows to
+				// count × (sample + 20) and no Y-axis offset is kept. Otherwise left is the padding
+				// between labels, e.g. screen 480 with 4 labels of 60 gives (480 − 320) / 4 = 40.
+				if (count * (tv.getWidth() + 20) > widthPixels) {
 					widthPixels = count * (tv.getWidth() + 20);
 					xwidth = 0;
 				} else {
@@ -264,6 +269,10 @@ public class LinearActivity extends Activity {
 				// chart view goes in.
 				bglayout.removeAllViews();
 				drawLinear();
+			} else if (msg.what == -1) {
+				// A failed load leaves no old chart under the title and X labels just cleared.
+				bglayout.removeAllViews();
+				Toast.makeText(LinearActivity.this, "网络异常,加载失败", Toast.LENGTH_LONG).show();
 			}
 		}
 	};
@@ -276,7 +285,7 @@ public class LinearActivity extends Activity {
 			@Override
 			public void run() {
 				Message msg=handler.obtainMessage();
-				// stays unhandled unless a list was parsed
+				// stays -1, a failure, unless a list was parsed
 				msg.what=-1;
 				try{
 					String result = "";
@@ -587,9 +596,9 @@ public class LinearActivity extends Activity {
 		xtv.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
-		// Compared against the unchanged screen width. When the labels fit, every label but the
-		// first is padded by left; otherwise all get 20.
-		if(count * tv.getWidth() <= width ){
+		// Compared against the unchanged screen width. When the labels with 20 px each fit, every
+		// label but the first is padded by left; otherwise all get 20.
+		if(count * (tv.getWidth() + 20) <= width ){
 			if(i != 0){
 				xtv.setPadding(left, 0, 0, 0);
 			}else{
@@ -709,8 +718,8 @@ public class LinearActivity extends Activity {
 
 	/**
 	 * Picking a scope resets period to that scope's default, except quarters in trend mode, which
-	 * keep the current period. prefix is kept so the period buttons can rebuild suffix; the title
-	 * changes only when the panel closes.
+	 * keep the current period and its highlighted button. prefix is kept so the period buttons can
+	 * rebuild suffix; the title changes only when the panel closes.
 	 */
 	class BtnListent implements OnClickListener {
 		@Override
@@ -772,7 +781,7 @@ public class LinearActivity extends Activity {
 						suffix = "(本季度-月报)";
 					}
 
-					btn_zhou.setBackgroundResource(R.drawable.reportbtn_up);
+					btn_zhou.setBackgroundResource(period.equals("1") ? R.drawable.reportbtn_down : R.drawable.reportbtn_up);
 				} else {
 					suffix = "(本季度-由高到低)";
 					period = "由高到低";
@@ -783,7 +792,7 @@ public class LinearActivity extends Activity {
 				btn_benjidu.setBackgroundResource(R.drawable.reportbtn_down);
 				btn_shangjidu.setBackgroundResource(R.drawable.reportbtn_up);
 				btn_bennian.setBackgroundResource(R.drawable.reportbtn_up);
-				btn_yue.setBackgroundResource(R.drawable.reportbtn_up);
+				btn_yue.setBackgroundResource(period.equals("2") ? R.drawable.reportbtn_down : R.drawable.reportbtn_up);
 				btn_yue.setEnabled(true);
 				btn_zhou.setEnabled(true);
 				break;
@@ -797,7 +806,7 @@ public class LinearActivity extends Activity {
 						suffix = "(上季度-月报)";
 					}
 
-					btn_zhou.setBackgroundResource(R.drawable.reportbtn_up);
+					btn_zhou.setBackgroundResource(period.equals("1") ? R.drawable.reportbtn_down : R.drawable.reportbtn_up);
 				} else {
 					suffix = "(上季度-由高到低)";
 					period = "由高到低";
@@ -808,7 +817,7 @@ public class LinearActivity extends Activity {
 				btn_benjidu.setBackgroundResource(R.drawable.reportbtn_up);
 				btn_shangjidu.setBackgroundResource(R.drawable.reportbtn_down);
 				btn_bennian.setBackgroundResource(R.drawable.reportbtn_up);
-				btn_yue.setBackgroundResource(R.drawable.reportbtn_up);
+				btn_yue.setBackgroundResource(period.equals("2") ? R.drawable.reportbtn_down : R.drawable.reportbtn_up);
 				btn_yue.setEnabled(true);
 				btn_zhou.setEnabled(true);
 				break;

@@ -85,6 +85,14 @@ public class ChartTest extends ReportBase {
 		assertEquals("营业走势分析(本年-月报)", title(chart));
 		assertEquals(12, xLabels(chart).size());
 		assertEquals("1月", xLabels(chart).get(0));
+
+		// a failed reload says so and leaves no chart of the former choice
+		server.stop();
+		server = null;
+		chart.findViewById(R.id.btn_settime).performClick();
+		chart.findViewById(R.id.btn_settime).performClick();
+		awaitToast("网络异常,加载失败");
+		assertEquals(null, drawn(chart));
 	}
 
 	@Test
