@@ -17,6 +17,8 @@ public class BarGirdHandler extends DefaultHandler {
 	 */
 	BarGird barGird;
 	String tag = "";
+	/** The current element's text so far: the parser may hand it over in several pieces. */
+	StringBuilder text = new StringBuilder();
 
 	List<BarGird> barGirdList = new ArrayList<>();
 
@@ -26,7 +28,7 @@ public class BarGirdHandler extends DefaultHandler {
 
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		String str = new String(ch, start, length);
+		String str = text.append(ch, start, length).toString();
 		// These fields must appear inside RoomInfoReport_BarGirl, or barGird is still null here.
 		if (tag.equalsIgnoreCase("BarGirl_Name")) {
 			barGird.setName(str);
@@ -55,6 +57,7 @@ public class BarGirdHandler extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
+		text.setLength(0);
 		if (localName.equalsIgnoreCase("RoomInfoReport_BarGirl")) {
 			barGird = new BarGird();
 		}

@@ -72,7 +72,8 @@ public class InfoDiscountTest extends RoomsBase {
 		assertEquals("[青岛啤酒 6 瓶 15.00, 水果&小吃 1 份 0.00]", rows(list(open(R.id.wineLayout, s), R.id.wineListView)).toString());
 		String fee = rows(list(open(R.id.roomFeeLayout, s), R.id.roomFeeListView)).get(0);
 		assertTrue(fee, fee.matches("\\d+\\.\\d0 \\d+ \\d\\d:\\d\\d-\\d\\d:\\d\\d 1\\.5元/分钟"));
-		assertEquals("[小红 008 A类 一组]", rows(list(open(R.id.vipQuntityLayout, s), R.id.girdListView)).toString());
+		server.venue.records("hostess").get(0)[4] = "A&B类";
+		assertEquals("[小红 008 A&B类 一组]", rows(list(open(R.id.vipQuntityLayout, s), R.id.girdListView)).toString());
 		assertEquals(text(s, R.id.totalFee), text(open(R.id.totalLayout, s), R.id.allFee));
 		// the header's buttons by right
 		s.findViewById(R.id.diandanBtn).performClick();
