@@ -106,9 +106,10 @@ public class SubbranchAcitivity extends Activity{
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
         	// Failure messages carry no bundle, so index reads 0 for them.
-        	int index=msg.getData().getInt("index");
+        	int asked=msg.getData().getInt("index");
+        	int index=asked;
         	for (int d : dropped) {
-        		if (d < msg.getData().getInt("index")) {
+        		if (d < asked) {
         			index--;
         		}
         	}
@@ -124,7 +125,7 @@ public class SubbranchAcitivity extends Activity{
             	}
             	// A reply with no entries drops that branch's row entirely.
             	if(infolist==null||infolist.isEmpty()){
-            		dropped.add(msg.getData().getInt("index"));
+            		dropped.add(asked);
             		mData.remove(index);
             	}
             	else if(num!=null&&!"".equals(num)){
