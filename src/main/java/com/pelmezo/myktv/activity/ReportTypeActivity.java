@@ -25,9 +25,9 @@ import java.util.ArrayList;
  */
 public class ReportTypeActivity extends Activity
 {
-	private ListView reporTypeListView;
+	private ListView reportTypeListView;
 	private ReportTypeAdapter reportTypeAdapter;
-	private ArrayList<ReportType> reporTypeList;
+	private ArrayList<ReportType> reportTypeList;
 	private String reportTypeName;
 	
 	private ProgressDialog progressDialog;
@@ -44,14 +44,14 @@ public class ReportTypeActivity extends Activity
 		// typeName is the only parameter sent to GetReportType.
 		reportTypeName = this.getIntent().getStringExtra("typeName");
 		
-		reporTypeListView = (ListView) this
+		reportTypeListView = (ListView) this
 				.findViewById(R.id.reporTypeListView);
 		
 		progressDialog = new ProgressDialog(ReportTypeActivity.this);
 		progressDialog.setMessage("正在加载，请稍后...");
 		progressDialog.show();
 		
-		reporTypeListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
+		reportTypeListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			
 			@Override
@@ -60,9 +60,9 @@ public class ReportTypeActivity extends Activity
 			{
 				Intent intent = new Intent(ReportTypeActivity.this,
 						ReportInfoActivity.class);
-				// position indexes reporTypeList. Rows exist only after a non-empty list was
+				// position indexes reportTypeList. Rows exist only after a non-empty list was
 				// loaded and the adapter set.
-				ReportType reportType = reporTypeList.get(position);
+				ReportType reportType = reportTypeList.get(position);
 				intent.putExtra("Name", reportType.getTypeName());
 				intent.putExtra("TypeId", reportType.getTypeChannelName());
 				intent.putExtra("ShowModel", reportType.getShowModel());
@@ -123,12 +123,12 @@ public class ReportTypeActivity extends Activity
 			{
 				// The adapter is attached only for a non-empty list. Otherwise the list view stays
 				// empty.
-				reporTypeList = (ArrayList<ReportType>) msg.obj;
+				reportTypeList = (ArrayList<ReportType>) msg.obj;
 				reportTypeAdapter = new ReportTypeAdapter(ReportTypeActivity.this,
-						reporTypeList);
-				if (reporTypeList != null && reporTypeList.size() > 0)
+						reportTypeList);
+				if (reportTypeList != null && reportTypeList.size() > 0)
 				{
-					reporTypeListView.setAdapter(reportTypeAdapter);
+					reportTypeListView.setAdapter(reportTypeAdapter);
 				}
 			}
 			
