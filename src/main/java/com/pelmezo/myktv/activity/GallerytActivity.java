@@ -356,7 +356,7 @@ public class GallerytActivity extends ActivityGroup implements
 	 * Marks the tapped room as idle and hides its row view after the server accepts the close
 	 * request.
 	 */
-	private void closeRoon() {
+	private void closeRoom() {
 		RoomInfo bookingRoom = (RoomInfo) Roomadapter.getItem(num);
 		// State "0" moves this room back into the idle-menu group.
 		bookingRoom.setRoom_Isvalid("0");
@@ -695,15 +695,15 @@ public class GallerytActivity extends ActivityGroup implements
 															// + 1. Time parts are not zero-padded: hour 14,
 															// minute 7 and second 9 append "14:7:9".
 															date = date + h + ":" + m + ":" + second;
-															ServerThread(date,kehuname,kehuphone);
+															submitBooking(date,kehuname,kehuphone);
 														} else if (newmonth > month) {
 															isflag = false;
 															date = date + h + ":" + m + ":" + second;
-															ServerThread(date,kehuname,kehuphone);
+															submitBooking(date,kehuname,kehuphone);
 														} else if (newday > day) {
 															isflag = false;
 															date = date + h + ":" + m + ":" + second;
-															ServerThread(date,kehuname,kehuphone);
+															submitBooking(date,kehuname,kehuphone);
 														} else if (newday == day) {
 															// A same-day booking must be later than now in hour,
 															// or in the same hour with a later minute. An
@@ -712,11 +712,11 @@ public class GallerytActivity extends ActivityGroup implements
 															if (h > hour) {
 																isflag = false;
 																date = date + h + ":" + m + ":" + second;
-																ServerThread(date,kehuname,kehuphone);
+																submitBooking(date,kehuname,kehuphone);
 															} else if (h >= hour && m > minute) {
 																isflag = false;
 																date = date + h + ":" + m + ":" + second;
-																ServerThread(date,kehuname,kehuphone);
+																submitBooking(date,kehuname,kehuphone);
 															}
 														} else
 															Toast.makeText(getApplicationContext(),"请输入正确的时间",Toast.LENGTH_LONG).show();
@@ -801,10 +801,10 @@ public class GallerytActivity extends ActivityGroup implements
 				Toast.makeText(getApplicationContext(), "当前WIFI不可用,请尝试重新连接",
 						Toast.LENGTH_LONG).show();
 				if (!myApp.getBaseUrl().equals("")) {
-					Thread();
+					reload();
 				}
 			} else {
-				Thread();
+				reload();
 			}
 
 		}
@@ -879,7 +879,7 @@ public class GallerytActivity extends ActivityGroup implements
 				break;
 			case 3:
 				if (close.contains(">0</")) {
-					closeRoon();
+					closeRoom();
 					Toast.makeText(getApplicationContext(), "置闲成功", 1).show();
 				} else
 					Toast.makeText(getApplicationContext(), "置闲失败", 1).show();
@@ -926,7 +926,7 @@ public class GallerytActivity extends ActivityGroup implements
 	/**
 	 * Reloads rooms and bookings and rebuilds all four pages.
 	 */
-	private void Thread() {
+	private void reload() {
 		// The old pages go while the reload runs; message 1 inserts them again at fixed indexes.
 		flipper.removeAllViews();
 		progressBarLayout.setVisibility(View.VISIBLE);
@@ -972,7 +972,7 @@ public class GallerytActivity extends ActivityGroup implements
 	 * Sends the booking on a worker thread and posts the reply as message 4. If the request
 	 * throws, the empty reply is posted and shown as a failed booking.
 	 */
-	private void ServerThread(final String time,final String kehuname,final String kehuphone) {
+	private void submitBooking(final String time,final String kehuname,final String kehuphone) {
 		dlg.setMessage("正在预订请稍后...");
 		dlg.show();
 		new Thread() {
@@ -1025,7 +1025,7 @@ public class GallerytActivity extends ActivityGroup implements
 			// shows the current tab again. Screen on and off broadcasts are received but do nothing.
 			if (Intent.ACTION_USER_PRESENT.endsWith(action)) {
 				tabGallery.setSelection(2000);
-				Thread();
+				reload();
 			}
 		}
 

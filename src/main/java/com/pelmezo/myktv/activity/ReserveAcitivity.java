@@ -30,7 +30,7 @@ import kankan.wheel.widget.WheelView;
 
 /**
  * Booking screen for one room: wheels pick the day, AM/PM, hour and minute, and the reserve button
- * passes the chosen time plus client name and phone to mActivity.ServerThread.
+ * passes the chosen time plus client name and phone to mActivity.submitBooking.
  */
 public class ReserveAcitivity extends Activity {
 	public final String TAG="out";
@@ -352,7 +352,7 @@ public class ReserveAcitivity extends Activity {
 			Toast.makeText(getApplicationContext(), "请输入正确的时间", Toast.LENGTH_LONG).show();
 			return;
 		}
-		// An empty name or phone becomes a single space, so ServerThread never receives an empty
+		// An empty name or phone becomes a single space, so submitBooking never receives an empty
 		// string.
 		if (kehuname.getText().toString().equals("")) {			
 			kehuname.setText(" ");
@@ -360,20 +360,20 @@ public class ReserveAcitivity extends Activity {
 		if ((kehuphone.getText().toString().equals(""))) {
 			kehuphone.setText(" ");
 		}
-		// finish() only schedules the close, so the ServerThread call below still runs.
+		// finish() only schedules the close, so the submitBooking call below still runs.
 		if (newmonth>month) {
 			finish();
-			mActivity.ServerThread(data, kehuname.getText().toString(),kehuphone.getText().toString());
+			mActivity.submitBooking(data, kehuname.getText().toString(),kehuphone.getText().toString());
 		}else if (newday>day) {
 			finish();
-			mActivity.ServerThread(data, kehuname.getText().toString(),kehuphone.getText().toString());
+			mActivity.submitBooking(data, kehuname.getText().toString(),kehuphone.getText().toString());
 		}else if (newday==day) {
 			if (newhour>hour) {
 				finish();
-				mActivity.ServerThread(data, kehuname.getText().toString(),kehuphone.getText().toString());
+				mActivity.submitBooking(data, kehuname.getText().toString(),kehuphone.getText().toString());
 			}else if(newhour>=hour&&newminute>minute) {
 				finish();
-				mActivity.ServerThread(data, kehuname.getText().toString(),kehuphone.getText().toString());
+				mActivity.submitBooking(data, kehuname.getText().toString(),kehuphone.getText().toString());
 			}
 			
 		}else {

@@ -219,7 +219,7 @@ public class TouchListScrollActivity extends ActivityGroup implements
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
 			// Hidden for every message, so whichever request finishes first clears the loading
-			// overlay shown by Thread().
+			// overlay shown by reload().
 			progressBarLayout.setVisibility(View.GONE);
 			Message message = new Message();
 			Bundle data = msg.getData();
@@ -1241,14 +1241,14 @@ public class TouchListScrollActivity extends ActivityGroup implements
 				if (!isWifi) {
 					Toast.makeText(getApplicationContext(), "当前WIFI不可用,请尝试重新连接", Toast.LENGTH_LONG).show();
 					if(!mayApp.getBaseUrl().equals("")){
-						Thread();
+						reload();
 					}
 				} else {
-					Thread();
+					reload();
 				}
 			}
 		}
-		private void Thread(){
+		private void reload(){
 			progressBarLayout.setVisibility(View.VISIBLE);
 			new Thread(new Runnable() {
 				@Override
@@ -1302,7 +1302,7 @@ public class TouchListScrollActivity extends ActivityGroup implements
 		 * 
 		 * @return void
 		 */
-		public void ServerThread( final String time, final String kehuname, final String kehuphone) {
+		public void submitBooking( final String time, final String kehuname, final String kehuphone) {
 			dlg.setMessage("正在预订请稍后...");
 			dlg.show();
 			new Thread() {
@@ -1345,7 +1345,7 @@ public class TouchListScrollActivity extends ActivityGroup implements
 				// Only unlocking reloads the data; screen on and off are registered but not acted
 				// on.
 				if ("android.intent.action.USER_PRESENT".endsWith(action)) {
-					Thread();
+					reload();
 				}
 			}
 		};
