@@ -76,7 +76,7 @@ public class MyKTVActivity extends ActivityGroup {
 	private LinearLayout outsideTab;
 	private RadioButton localRB;
 	private RadioButton outsideRB;
-	private ImageView orImaage;
+	private ImageView orImage;
 	InputMethodManager imm;
 	private Button btnTest, nextBtn;
 	private LinearLayout linetab, nexttab;
@@ -125,12 +125,12 @@ public class MyKTVActivity extends ActivityGroup {
 					tvtab.setVisibility(View.GONE);
 					nexttab.setVisibility(View.VISIBLE);
 					nextBtn.setVisibility(View.VISIBLE);
-					orImaage.setVisibility(View.VISIBLE);
+					orImage.setVisibility(View.VISIBLE);
 				} else {
 					localTab.setVisibility(View.GONE);
 					outsideTab.setVisibility(View.VISIBLE);
 					tvtab.setVisibility(View.VISIBLE);
-					orImaage.setVisibility(View.GONE);
+					orImage.setVisibility(View.GONE);
 					btnTest.setVisibility(View.VISIBLE);
 					nextBtn.setVisibility(View.GONE);
 
@@ -207,7 +207,7 @@ public class MyKTVActivity extends ActivityGroup {
 		localRB = (RadioButton) findViewById(R.id.localRB);
 		outsideRB = (RadioButton) findViewById(R.id.outsideRB);
 		nextBtn = (Button) findViewById(R.id.next);
-		orImaage = (ImageView) findViewById(R.id.orImage);
+		orImage = (ImageView) findViewById(R.id.orImage);
 
 		next = (Button) findViewById(R.id.next);
 		progressDialog = new ProgressDialog(this);

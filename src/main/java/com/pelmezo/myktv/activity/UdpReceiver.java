@@ -9,7 +9,7 @@ import java.net.InetAddress;
 import java.net.MulticastSocket;
 
 /**
- * Listens on the multicast group and passes each packet's text to RecMsgHabndler under "RecMsg".
+ * Listens on the multicast group and passes each packet's text to RecMsgHandler under "RecMsg".
  * Set the handler before DoStart.
  */
 public class UdpReceiver implements Runnable {
@@ -22,7 +22,7 @@ public class UdpReceiver implements Runnable {
 	byte[] inBuff = new byte[DATA_LEN];
 	// 建立数据包 
 	private DatagramPacket inPacket = new DatagramPacket(inBuff, inBuff.length);
-	public Handler RecMsgHabndler;
+	public Handler RecMsgHandler;
 	
 	public Boolean IsActived=false;
 
@@ -110,7 +110,7 @@ public class UdpReceiver implements Runnable {
 
 		System.out.println("接受socket-"+ARecMsg);
 		// Sent from the receiver thread. The handler runs the message on its own looper.
-		RecMsgHabndler.sendMessage(msg);
+		RecMsgHandler.sendMessage(msg);
 	}
 
 }

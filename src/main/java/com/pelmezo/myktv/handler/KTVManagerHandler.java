@@ -9,7 +9,7 @@ import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 public class KTVManagerHandler  extends DefaultHandler {
-	private KTVManager manger;
+	private KTVManager manager;
 	private ArrayList<KTVManager> arraylist;
 	String tag;
 	String name;
@@ -30,14 +30,14 @@ public class KTVManagerHandler  extends DefaultHandler {
 			System.out.println("ktv=="+name);
 		}
 		if(name.equals("登录控制")&&tag.equalsIgnoreCase("MobileManage_Value")){
-			manger.setLoginControl(str);
-			System.out.println("login=="+manger.getLoginControl());
+			manager.setLoginControl(str);
+			System.out.println("login=="+manager.getLoginControl());
 			// Clearing the label means only the first value after it is taken.
 			name="";
 			
 		}else if(name.equals("屏蔽佳丽信息")&&tag.equalsIgnoreCase("MobileManage_Value")){
-			manger.setIsShieldPageanti(str);
-			System.out.println("jiali=="+manger.getIsShieldPageanti());
+			manager.setIsShieldPageanti(str);
+			System.out.println("jiali=="+manager.getIsShieldPageanti());
 			name="";
 		}
 		
@@ -57,7 +57,7 @@ public class KTVManagerHandler  extends DefaultHandler {
 		super.startDocument();
 		// Settings are written into the object from KTVManager.getInstance() instead of being
 		// collected here.
-		manger=KTVManager.getInstance();
+		manager=KTVManager.getInstance();
 	}
 
 }

@@ -5,7 +5,7 @@ public class Constant {
 	/**
 	 * Full service URL including host and port, fixed at compile time.
 	 */
-	public static final String SERCICE="http://192.168.3.79:8887/HttpCalculatorService/HttpCalculatorService";
+	public static final String SERVICE_URL="http://192.168.3.79:8887/HttpCalculatorService/HttpCalculatorService";
 	/**
 	 * Keys in the SharedPreferences file NAME. Renaming a key string leaves values saved under the
 	 * old key unread.

@@ -13,7 +13,7 @@ import java.net.URL;
 public class NetworkTool {
 	/** GET请求，返回内容；失败时返回"" */
 	public static String getRequestByUrl(String url) {
-		return new NetworkTool().Loarde(url);
+		return new NetworkTool().load(url);
 	}
 
 	/** 当前网络是否已连接 */
@@ -27,7 +27,7 @@ public class NetworkTool {
 	 * Returns the body with line breaks dropped by readLine. On any failure it prints the trace
 	 * and returns "", not the part read so far.
 	 */
-	public String Loarde(String strurl){
+	public String load(String strurl){
 		URL url; 
 		StringBuffer sb = new StringBuffer();
 		BufferedReader in = null;

@@ -51,7 +51,7 @@ public class XmlParseTool {
 	 * @throws ParserConfigurationException
 	 * @throws IOException
 	 */
-	public static void paresNonEntity(String dataStr, DefaultHandler handler) throws SAXException, ParserConfigurationException, IOException {
+	public static void parseNonEntity(String dataStr, DefaultHandler handler) throws SAXException, ParserConfigurationException, IOException {
 		// Unescaping first lets XML that arrives escaped inside a text element parse as markup,
 		// e.g. "&lt;a&gt;" becomes "<a>"; other entities are left as they are.
 		dataStr = dataStr.replaceAll("&gt;", ">").replaceAll("&lt;", "<");

@@ -264,7 +264,7 @@ public class MoreTest extends StartBase {
 	public void udpReceiverPassesDatagramsUntilStopped() throws Exception {
 		List<String> got = new ArrayList<String>();
 		UdpReceiver r = new UdpReceiver();
-		r.RecMsgHabndler = new Handler(Looper.getMainLooper()) {
+		r.RecMsgHandler = new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
 				got.add(msg.getData().getString("RecMsg"));
