@@ -252,11 +252,11 @@ public class OrderMainActivity extends Activity implements View.OnTouchListener,
 		// it up 400 px. At the same time it shrinks to zero around its own top-left corner.
 		TranslateAnimation mytranslateanim = new TranslateAnimation(
 				 0, ImageRect.right, 0,ImageRect.bottom-tvRect.top);
-		ScaleAnimation myscalelateanim = new ScaleAnimation(1.0f, 0, 1.0f, 0,Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
-		animset.addAnimation(myscalelateanim);
+		ScaleAnimation myscaleanim = new ScaleAnimation(1.0f, 0, 1.0f, 0,Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
+		animset.addAnimation(myscaleanim);
 		animset.addAnimation(mytranslateanim);
 		mytranslateanim.setDuration(1000);
-		myscalelateanim.setDuration(1000);
+		myscaleanim.setDuration(1000);
 		showOrdertv.startAnimation(animset);
 		Message msg = new Message();//用handle进行消息的传输
 		msg = Message.obtain();
@@ -640,7 +640,7 @@ public class OrderMainActivity extends Activity implements View.OnTouchListener,
 					// Limit checks apply only when gifting and the staff member's present level is
 					// "Y", compared case-insensitively.
 					if (from.equals("zengsong")&&presentStaffInfo.getPresentLevel().equalsIgnoreCase("Y")) {
-						String msg = isAllowPresend(Float.valueOf(recipe
+						String msg = isAllowPresent(Float.valueOf(recipe
 								.getRecipeUnitPrice()));
 						if (!msg.equalsIgnoreCase("OK")) {
 							AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -674,7 +674,7 @@ public class OrderMainActivity extends Activity implements View.OnTouchListener,
 					AccountTool.getInstance().addAccount(account);
 				} else {
 					if (from.equals("zengsong")&&presentStaffInfo.getPresentLevel().equalsIgnoreCase("Y")) {
-						String msg = isAllowPresend(Float.valueOf(recipe
+						String msg = isAllowPresent(Float.valueOf(recipe
 								.getRecipeUnitPrice()));
 						if (!msg.equalsIgnoreCase("OK")) {
 							AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -781,18 +781,18 @@ public class OrderMainActivity extends Activity implements View.OnTouchListener,
 
 
 	/**
-	 * presend is the value already gifted plus the cart plus this item. allPresend adds the staff
-	 * saving on top. For example, 100 + 50 + 30 = 180 and 180 + 20 = 200. With a single-order
+	 * presentTotal is the value already gifted plus the cart plus this item. allPresentTotal adds the
+	 * staff saving on top. For example, 100 + 50 + 30 = 180 and 180 + 20 = 200. With a single-order
 	 * limit of 200 and a period limit of 150, the single limit holds and the period limit is
 	 * exceeded, so the result is "OK" only if isThanStaffTimeOrderPrice() is true. Otherwise the
 	 * period-limit message is returned. Callers treat any result other than "OK" as the text to
 	 * show in the alert.
 	 */
-	private String isAllowPresend(float current) {
+	private String isAllowPresent(float current) {
 		boolean b1, b2, b3, b4;
-		float presend = Float.valueOf(presentStaffInfo.getHavePresentPrice())
+		float presentTotal = Float.valueOf(presentStaffInfo.getHavePresentPrice())
 				+ getCurrentTotal() + current;
-		float allPresend = presend
+		float allPresentTotal = presentTotal
 				+ Float.valueOf(presentStaffInfo.getStaffPresentSaving());
 		float orderPrice = Float.valueOf(presentStaffInfo
 				.getStaffOneOrderPrice());
@@ -803,15 +803,15 @@ public class OrderMainActivity extends Activity implements View.OnTouchListener,
 		boolean staffTimeOrderPrice = presentStaffInfo
 				.isThanStaffTimeOrderPrice();
 
-		b1 = presend <= orderPrice && allPresend > allOrderPrice
+		b1 = presentTotal <= orderPrice && allPresentTotal > allOrderPrice
 				&& staffTimeOrderPrice;
-		b2 = presend <= orderPrice && allPresend <= allOrderPrice;
-		b3 = presend > orderPrice && staffOneOrderPrice
-				&& allPresend <= allOrderPrice;
-		b4 = presend > orderPrice && staffOneOrderPrice
-				&& allPresend > allOrderPrice && staffTimeOrderPrice;
+		b2 = presentTotal <= orderPrice && allPresentTotal <= allOrderPrice;
+		b3 = presentTotal > orderPrice && staffOneOrderPrice
+				&& allPresentTotal <= allOrderPrice;
+		b4 = presentTotal > orderPrice && staffOneOrderPrice
+				&& allPresentTotal > allOrderPrice && staffTimeOrderPrice;
 		return b1 || b2 || b3 || b4 ? "OK"
-				: presend > orderPrice && !staffOneOrderPrice ? "超出单笔业务限额"
+				: presentTotal > orderPrice && !staffOneOrderPrice ? "超出单笔业务限额"
 						: "超出时段赠送限额";
 	}
 
@@ -856,7 +856,7 @@ public class OrderMainActivity extends Activity implements View.OnTouchListener,
 				int count) {
 			// 获取输入的内容，并进行空格处理
 			String text = s.toString().trim();
-			ArrayList<Recipe> serachRecipeList = new ArrayList<Recipe>();
+			ArrayList<Recipe> searchRecipeList = new ArrayList<Recipe>();
 			if (allRecipe==null||allRecipe.size()==0)return;
 				// 随时改变list视图
 			if ("".equals(text)) {
@@ -880,14 +880,14 @@ public class OrderMainActivity extends Activity implements View.OnTouchListener,
 					if (recipe.getRecipeHeaderSoundSequence().contains(text.toUpperCase())|| 
 							recipe.getRecipeSerialNo().contains(text)
 							|| recipe.getRecipeName().contains(text)) {
-							serachRecipeList.add(recipe);
+							searchRecipeList.add(recipe);
 					}
 				}
 				// currentAllRecipe is pointed at the results so that a click position indexes the
 				// filtered list. _currentAllRecipe keeps the unfiltered category list so it can be
 				// restored.
-				currentAllRecipe = serachRecipeList;
-				showRecipe(serachRecipeList);
+				currentAllRecipe = searchRecipeList;
+				showRecipe(searchRecipeList);
 				}
 			}
 		}

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 public class RecipeDetailActivity extends Activity {
 	
-	private TextView reicpeName;
+	private TextView recipeName;
 	private EditText recipeNum;
 	private Button recipeSubmit;
 	private Spinner mySpinner;
@@ -61,7 +61,7 @@ public class RecipeDetailActivity extends Activity {
 		from = getIntent().getStringExtra("from");
 		remarkId=recipe.getRemarkGroupID();
 		initWidget();
-		reicpeName.setText(recipe.getRecipeName());
+		recipeName.setText(recipe.getRecipeName());
 		myintent=this.getIntent();
 		recipeSubmit.setOnClickListener(new ClickListenter());
 		getWindow().setSoftInputMode(
@@ -99,7 +99,7 @@ public class RecipeDetailActivity extends Activity {
 		recipeNum = (EditText) findViewById(R.id.recipeNum);
 		ettaste=(EditText) findViewById(R.id.ettaste);
 		recipeSubmit = (Button) findViewById(R.id.submitRecipe);
-		reicpeName =(TextView) findViewById(R.id.reicpeDetailName);
+		recipeName =(TextView) findViewById(R.id.reicpeDetailName);
 		mySpinner=(Spinner) findViewById(R.id.mySpinner);	
 		// Combo (TaoCan) and delivery (PeiSong) items take no taste, so the spinner is disabled
 		// and the taste list is never fetched; initWidget therefore needs recipe assigned first.
@@ -199,7 +199,7 @@ public class RecipeDetailActivity extends Activity {
 				if (recipe.getRecipeIsTaoCan().equals("1") || recipe.getRecipeIsPeiSong().equals("1")) {
 					// 套餐 or 配送
 					if (getIntent().getStringExtra("from") != null && "zengsong".equals(getIntent().getStringExtra("from"))) {
-						hint = isAllowPresend(currentPrice);
+						hint = isAllowPresent(currentPrice);
 						if (!hint.equalsIgnoreCase("OK")) {
 							// 显示提示
 							AlertDialog.Builder builder = new AlertDialog.Builder(RecipeDetailActivity.this);
@@ -225,7 +225,7 @@ public class RecipeDetailActivity extends Activity {
 				} else {
 					// 菜式
 					if (getIntent().getStringExtra("from") != null && "zengsong".equals(getIntent().getStringExtra("from"))) {
-						hint = isAllowPresend(currentPrice);
+						hint = isAllowPresent(currentPrice);
 						if (!hint.equalsIgnoreCase("OK")) {
 							// 显示提示
 							AlertDialog.Builder builder = new AlertDialog.Builder(RecipeDetailActivity.this);
@@ -282,7 +282,7 @@ public class RecipeDetailActivity extends Activity {
 	 * 判断是否赠送成功
 	 * @return
 	 */
-	private String isAllowPresend(float currentPrice) {
+	private String isAllowPresent(float currentPrice) {
 		String hint = "OK";
 		PresentStaffInfo presentStaffInfo = (PresentStaffInfo) getIntent().getSerializableExtra("presentStaffInfo");
 		// presentLevel:人员权限，Y代表受限，N代表不受限
@@ -292,31 +292,32 @@ public class RecipeDetailActivity extends Activity {
 		// havePresentPrice:当前赠送已消费
 		if (presentStaffInfo.getPresentLevel().equalsIgnoreCase("Y")) {
 			// 受限
-			float level3 = Float.valueOf(presentStaffInfo.getHavePresentPrice()) + getCurrentTotal() + currentPrice;
+			float presentTotal = Float.valueOf(presentStaffInfo.getHavePresentPrice()) + getCurrentTotal() + currentPrice;
 			
 			String update = getIntent().getStringExtra("update");
 			// When editing an existing line, that recipe's old amount is left out so the edited
 			// quantity is not counted twice.
 			if (update != null && update.equals("YidianActivity")) {
-				level3 = Float.valueOf(presentStaffInfo.getHavePresentPrice()) + getCurrentTotal(recipe) + currentPrice;
+				presentTotal = Float.valueOf(presentStaffInfo.getHavePresentPrice()) + getCurrentTotal(recipe) + currentPrice;
 			}
-			float level2 = Float.valueOf(presentStaffInfo.getStaffPresentSaving()) + level3;
-			float level1 = Float.valueOf(presentStaffInfo.getStaffOneOrderPrice());
-			float temp1 = Float.valueOf(presentStaffInfo.getStaffPresentPrice());
-			boolean temp2 = presentStaffInfo.isThanStaffOneOrderPrice();
-			boolean temp3 = presentStaffInfo.isThanStaffTimeOrderPrice();
+			float allPresentTotal = Float.valueOf(presentStaffInfo.getStaffPresentSaving()) + presentTotal;
+			float orderPrice = Float.valueOf(presentStaffInfo.getStaffOneOrderPrice());
+			float allOrderPrice = Float.valueOf(presentStaffInfo.getStaffPresentPrice());
+			boolean staffOneOrderPrice = presentStaffInfo.isThanStaffOneOrderPrice();
+			boolean staffTimeOrderPrice = presentStaffInfo.isThanStaffTimeOrderPrice();
 			
 			
-			// Taken together, c1..c4 mean: (level3 <= level1 or temp2) and (level2 <= temp1 or
-			// temp3). A limit may only be exceeded when its matching flag allows it.
-			boolean c1 = (level3 <= level1 && level2 > temp1 && temp3);// 是否满足条件1
-			boolean c2 = (level3 <= level1 && level2 <= temp1);// 是否满足条件2
-			boolean c3 = (level3 > level1 && temp2 && level2 <= temp1);// 是否满足条件3
-			boolean c4 = (level3 > level1 && temp2 && level2 > temp1 && temp3);// 是否满足条件4
+			// Taken together, c1..c4 mean: (presentTotal <= orderPrice or staffOneOrderPrice) and
+			// (allPresentTotal <= allOrderPrice or staffTimeOrderPrice). A limit may only be exceeded
+			// when its matching flag allows it.
+			boolean c1 = (presentTotal <= orderPrice && allPresentTotal > allOrderPrice && staffTimeOrderPrice);// 是否满足条件1
+			boolean c2 = (presentTotal <= orderPrice && allPresentTotal <= allOrderPrice);// 是否满足条件2
+			boolean c3 = (presentTotal > orderPrice && staffOneOrderPrice && allPresentTotal <= allOrderPrice);// 是否满足条件3
+			boolean c4 = (presentTotal > orderPrice && staffOneOrderPrice && allPresentTotal > allOrderPrice && staffTimeOrderPrice);// 是否满足条件4
 			
 			if (!c1 && !c2 && !c3 && !c4) {
 				// 不满足条件
-				if (level3 > level1 && !temp2) {
+				if (presentTotal > orderPrice && !staffOneOrderPrice) {
 					// 超出单笔业务限额
 					hint = "超出单笔业务限额";
 				} else {

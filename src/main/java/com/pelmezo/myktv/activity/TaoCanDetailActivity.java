@@ -38,12 +38,12 @@ import java.util.ArrayList;
 public class TaoCanDetailActivity extends Activity {
 	ProgressDialog progressDialog;
 	private TextView taocanName;
-	private LinearLayout taocaoLayout;
+	private LinearLayout taocanLayout;
 	private Button submitTaoCan;
 
 	private Intent myintent;
 	private Recipe recipe;
-	private String areaID, roomID, recipeType;
+	private String areaID, roomID, from;
 	private ArrayList<TaoCan> taocanList;
 	EditText taocanRecipeYixuan;
 	/**
@@ -72,7 +72,7 @@ public class TaoCanDetailActivity extends Activity {
 		recipe = (Recipe) myintent.getSerializableExtra("recipe");
 		areaID = myintent.getStringExtra("areaID");
 		roomID = myintent.getStringExtra("roomID");
-		recipeType = myintent.getStringExtra("from");
+		from = myintent.getStringExtra("from");
 		if (myintent.getStringExtra("recipeNum") != null) {
 			// A non-numeric "recipeNum" extra throws NumberFormatException here.
 			taocanNum = Integer.valueOf(myintent.getStringExtra("recipeNum"));
@@ -86,7 +86,7 @@ public class TaoCanDetailActivity extends Activity {
 
 	private void initWidgets() {
 		taocanName = (TextView) findViewById(R.id.taocanName);
-		taocaoLayout = (LinearLayout) findViewById(R.id.taocan_detail_layout);
+		taocanLayout = (LinearLayout) findViewById(R.id.taocan_detail_layout);
 		submitTaoCan = (Button) findViewById(R.id.submitTaoCan);
 
 		progressDialog = new ProgressDialog(this);
@@ -172,7 +172,7 @@ public class TaoCanDetailActivity extends Activity {
 										if (taoCan.getRecipeGroupID().equals(
 												taocanList.get(i)
 														.getRecipeGroupID())) {
-											View view = taocaoLayout
+											View view = taocanLayout
 													.findViewWithTag(i);
 											EditText yixuan = (EditText) view
 													.findViewById(R.id.taocanRecipeYixuan);
@@ -200,7 +200,7 @@ public class TaoCanDetailActivity extends Activity {
 											if (taoCan.getRecipeGroupID()
 													.equals(taocanList.get(i)
 															.getRecipeGroupID())) {
-												View view = taocaoLayout
+												View view = taocanLayout
 														.findViewWithTag(i);
 												TextView kexuan = (TextView) view
 														.findViewById(R.id.taocanRecipeKexuan);
@@ -208,7 +208,7 @@ public class TaoCanDetailActivity extends Activity {
 											}
 										}
 									} else {
-										View view = taocaoLayout
+										View view = taocanLayout
 												.findViewWithTag(location);
 										EditText yixuan = (EditText) view
 												.findViewById(R.id.taocanRecipeYixuan);
@@ -235,7 +235,7 @@ public class TaoCanDetailActivity extends Activity {
 							}
 						});
 
-						taocaoLayout.addView(view);
+						taocanLayout.addView(view);
 					}
 					// The submit button is shown only once a list has loaded.
 					submitTaoCan.setVisibility(View.VISIBLE);
@@ -285,7 +285,7 @@ public class TaoCanDetailActivity extends Activity {
 		public void onClick(View v) {
 			int num = taocanList.size();
 			for (int i = 0; i < num; i++) {
-				View view = taocaoLayout.findViewWithTag(i);
+				View view = taocanLayout.findViewWithTag(i);
 				TextView tv = (TextView) view
 						.findViewById(R.id.taocanRecipeKexuan);
 				int kexuanCount = Integer.valueOf(tv.getText().toString());
@@ -313,7 +313,7 @@ public class TaoCanDetailActivity extends Activity {
 			account.setRecipeGroupID("0");
 			account.setRecipeNum(taocanNum + "");
 			account.setRecipeTaste("");
-			if (recipeType.equals("diandan")) {
+			if (from.equals("diandan")) {
 				account.setRecipeType("0");
 			} else {
 				account.setRecipeType("1");
@@ -330,7 +330,7 @@ public class TaoCanDetailActivity extends Activity {
 
 			for (int i = 0; i < num; i++) {
 				TaoCan taoCan = taocanList.get(i);
-				View view = taocaoLayout.findViewWithTag(i);
+				View view = taocanLayout.findViewWithTag(i);
 				EditText yixuan = (EditText) view
 						.findViewById(R.id.taocanRecipeYixuan);
 				// Rows left at "0" are not recorded. Fixed items always have a non-zero quantity,

@@ -516,20 +516,20 @@ public class YiDianActivity extends Activity{
 			for (int i = 0, num = accountList.size(); i < num; i++) {
 				// 每次查询
 				String staff = getSharedPreferences("user_set", MODE_PRIVATE).getString("login_name", "0");
-				Account accout = accountList.get(i);
+				Account account = accountList.get(i);
 				// 判断是否存在自动赠送
-				if (accout.getRecipe().getRecipeAutoPresentType() != null && !accout.getRecipe().getRecipeAutoPresentType().equals("-1")) {
+				if (account.getRecipe().getRecipeAutoPresentType() != null && !account.getRecipe().getRecipeAutoPresentType().equals("-1")) {
 					try {
 						xml = new XmlWebData(YiDianActivity.this);
-						String[] param = {accout.getRecipe().getRecipeID(),
-								accout.getRecipeNum() + "",
-								accout.getRecipe().getRecipePriceGroupGroupID(),
-								roomID,accout.getRecipe().getRecipeAutoPresentType()};
+						String[] param = {account.getRecipe().getRecipeID(),
+								account.getRecipeNum() + "",
+								account.getRecipe().getRecipePriceGroupGroupID(),
+								roomID,account.getRecipe().getRecipeAutoPresentType()};
 						String result = xml.getXmlData("GetRecipeAutoPresentDetails", param);
 						if (result != null && !result.equals("")) {
-							PresentHandler handler = new PresentHandler();
-							XmlParseTool.parse(result, handler);
-							ArrayList<Present> presentList = handler .getPresentList();
+							PresentHandler presentHandler = new PresentHandler();
+							XmlParseTool.parse(result, presentHandler);
+							ArrayList<Present> presentList = presentHandler.getPresentList();
 							if (presentList != null && presentList.size() > 0) {
 								for (int m = 0; m < presentList.size(); m++) {
 
@@ -537,7 +537,7 @@ public class YiDianActivity extends Activity{
 									Account _account = new Account();
 									// The group flag is the parent recipe ID, so deleting the
 									// parent removes its presents.
-									_account.setGroupFlag(accout.getRecipe().getRecipeID());
+									_account.setGroupFlag(account.getRecipe().getRecipeID());
 									_account.setRecipe(present);
 									_account.setRecipeGroupID("0");
 									_account.setRecipeNum(present.getRecipe_Count());
