@@ -43,9 +43,9 @@ public class OldReportActivity extends Activity {
 	private ListView reportListView;
 	private RelativeLayout progressBarLay;
 	private SharedPreferences sp;
-	private ReportCollectAdapter reportChannelAdapter;
-	private List<ReportCollect> reportChannelList;
-	private List<ReportCollect> newreportChannelList;
+	private ReportCollectAdapter reportCollectAdapter;
+	private List<ReportCollect> reportCollectList;
+	private List<ReportCollect> newReportCollectList;
 	private ArrayList<Authority> authorlist;
 	private Map<String, String> newmap = new HashMap<String, String>();
 	private Button btn_yesterday;
@@ -210,10 +210,10 @@ public class OldReportActivity extends Activity {
 			progressBarLay.setVisibility(View.GONE);
 
 			if (msg.what == 0) {
-				newreportChannelList = new ArrayList<ReportCollect>();
-				reportChannelList = (List<ReportCollect>) msg.obj;
-				for (int i = 0; i < reportChannelList.size(); i++) {
-					ReportCollect reportCollect = reportChannelList.get(i);
+				newReportCollectList = new ArrayList<ReportCollect>();
+				reportCollectList = (List<ReportCollect>) msg.obj;
+				for (int i = 0; i < reportCollectList.size(); i++) {
+					ReportCollect reportCollect = reportCollectList.get(i);
 					System.out.println("营业报告"
 							+ reportCollect.getReportCollect_Info());
 
@@ -221,40 +221,40 @@ public class OldReportActivity extends Activity {
 					// rights.
 					if (newmap.get("yuji").equals(
 							reportCollect.getReportCollect_Info())) {
-						newreportChannelList.add(reportCollect);
+						newReportCollectList.add(reportCollect);
 					} else if (newmap.get("zhifu").equals(
 							reportCollect.getReportCollect_Info())) {
-						newreportChannelList.add(reportCollect);
+						newReportCollectList.add(reportCollect);
 					} else if (newmap.get("jiushui").equals(
 							reportCollect.getReportCollect_Info())) {
-						newreportChannelList.add(reportCollect);
+						newReportCollectList.add(reportCollect);
 					} else if (newmap.get("shiyong").equals(
 							reportCollect.getReportCollect_Info())) {
-						newreportChannelList.add(reportCollect);
+						newReportCollectList.add(reportCollect);
 					} else if (newmap.get("tongji").equals(
 							reportCollect.getReportCollect_Info())) {
-						newreportChannelList.add(reportCollect);
+						newReportCollectList.add(reportCollect);
 					} else if (newmap.get("daiding").equals(
 							reportCollect.getReportCollect_Info())) {
-						newreportChannelList.add(reportCollect);
+						newReportCollectList.add(reportCollect);
 					} else if (newmap.get("jiali").equals(
 							reportCollect.getReportCollect_Info())
 							&& KTVManager.getInstance().getIsShieldPageanti()
 									.equals("否")) {
-						newreportChannelList.add(reportCollect);
+						newReportCollectList.add(reportCollect);
 					}
 				}
 				// When nothing passes the filter, the toast is shown and the previous adapter
 				// stays on the list.
-				if (newreportChannelList == null
-						|| newreportChannelList.size() <= 0) {
+				if (newReportCollectList == null
+						|| newReportCollectList.size() <= 0) {
 					Toast.makeText(OldReportActivity.this, "未取得数据",
 							Toast.LENGTH_LONG).show();
 
 				} else {
-					reportChannelAdapter = new ReportCollectAdapter(
-							OldReportActivity.this, newreportChannelList);
-					reportListView.setAdapter(reportChannelAdapter);
+					reportCollectAdapter = new ReportCollectAdapter(
+							OldReportActivity.this, newReportCollectList);
+					reportListView.setAdapter(reportCollectAdapter);
 				}
 			} else if (msg.what == 1) {
 				Toast.makeText(OldReportActivity.this, "网络异常,加载失败",
@@ -337,11 +337,9 @@ public class OldReportActivity extends Activity {
 
 				// A null or empty response is reported as a failure (what 1) and is not parsed.
 				if (result != null && !result.equalsIgnoreCase("")) {
-					OldReportCollectHandler reportChannelHandler = new OldReportCollectHandler();
-					XmlParseTool.parse(result, reportChannelHandler);
-					List<ReportCollect> reportChannelList = reportChannelHandler
-							.getReportChannelList();
-					msg.obj = reportChannelList;
+					OldReportCollectHandler reportCollectHandler = new OldReportCollectHandler();
+					XmlParseTool.parse(result, reportCollectHandler);
+					msg.obj = reportCollectHandler.getReportCollectList();
 					msg.what = 0;
 				} else {
 					msg.what = 1;

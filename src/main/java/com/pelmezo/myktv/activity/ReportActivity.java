@@ -31,9 +31,9 @@ import java.util.Map;
 public class ReportActivity extends Activity {
 	private ListView reportListView;
 	private SharedPreferences sp;
-	private ReportCollectAdapter reportChannelAdapter;
-	private List<ReportCollect> reportChannelList;
-	private List<ReportCollect> newreportChannelList;
+	private ReportCollectAdapter reportCollectAdapter;
+	private List<ReportCollect> reportCollectList;
+	private List<ReportCollect> newReportCollectList;
 	private View v;
 	private RelativeLayout progressBarLay;
 	private ArrayList<Authority> authorlist ;
@@ -112,30 +112,30 @@ public class ReportActivity extends Activity {
 			
 				reportMap = (Map<String, List<ReportCollect>>) msg.obj;
 			
-					GReportAdapter reportChannelAdapter = new GReportAdapter(
+					GReportAdapter reportAdapter = new GReportAdapter(
 							ReportActivity.this, reportMap, newmap);
-					reportListView.setAdapter(reportChannelAdapter);
+					reportListView.setAdapter(reportAdapter);
 	
-				reportChannelAdapter
+				reportAdapter
 						.setOnTouchreport(new GReportAdapter.ReportOnTouchItem() {
 
 							@Override
-							public void onItem(int pos ,String count) {
-								// count is the map key for the section and pos is the index within
+							public void onItem(int pos ,String reportId) {
+								// reportId is the map key for the section and pos is the index within
 								// that section.
-								ReportCollect reportChannel = reportMap.get(count).get(pos);//按点击项跳转
-								if (reportChannel.getCategoryName()
+								ReportCollect reportCollect = reportMap.get(reportId).get(pos);//按点击项跳转
+								if (reportCollect.getCategoryName()
 										.equals("简报")) {
 									Intent intent = new Intent(
 											ReportActivity.this,
 											BriefreportActivity.class);
 									startActivity(intent);
-								} else if (reportChannel.getCategoryName()
+								} else if (reportCollect.getCategoryName()
 										.equals("分析")) {
 									Intent intent = null;
 									// Only "营业趋势" opens the chart in model "1"; every other
 									// analysis uses model "0".
-									if (reportChannel.getShowName().equals("营业趋势")) {
+									if (reportCollect.getShowName().equals("营业趋势")) {
 										  intent = new Intent(ReportActivity.this,LinearActivity.class);	
 										  intent.putExtra("model", "1");
 										  startActivity(intent);
@@ -152,14 +152,14 @@ public class ReportActivity extends Activity {
 											ReportActivity.this,
 											ReportInfoActivity.class);
 									intent.putExtra("TypeId",
-											reportChannel
+											reportCollect
 													.getReportCollect_TypeId());
 									intent.putExtra("date",date );
 									intent.putExtra("Name",
-											reportChannel.getLinkName());
+											reportCollect.getLinkName());
 									
 									intent.putExtra("ShowModel",
-											reportChannel.getReportCollect_ShowModel());//渲染模式
+											reportCollect.getReportCollect_ShowModel());//渲染模式
 									startActivity(intent);
 								}
 							}
@@ -217,13 +217,11 @@ public class ReportActivity extends Activity {
 							.getXmlData("OverviewReport");			
 				}
 				if (result != null && !result.equalsIgnoreCase("")) {
-					ReportCollectHandler reportChannelHandler = new ReportCollectHandler();
-					XmlParseTool.parse(result, reportChannelHandler);
-					Map<String, List<ReportCollect>> channelList = reportChannelHandler
-							.getReportMap();
+					ReportCollectHandler reportCollectHandler = new ReportCollectHandler();
+					XmlParseTool.parse(result, reportCollectHandler);
 					
 					
-					msg.obj = channelList;
+					msg.obj = reportCollectHandler.getReportMap();
 			
 					msg.what = 0;
 				} else {

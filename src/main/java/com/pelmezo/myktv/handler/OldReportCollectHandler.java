@@ -12,16 +12,16 @@ import org.xml.sax.helpers.DefaultHandler;
 public class OldReportCollectHandler extends DefaultHandler {
 
 	/**
-	 * One ReportCollect is built per ReportCollect element. getReportChannelList returns these
+	 * One ReportCollect is built per ReportCollect element. getReportCollectList returns these
 	 * entries.
 	 */
 	ReportCollect reportCollect;
 	String tag = "";
 
-	List<ReportCollect> reportCollectlList = new ArrayList<>();
+	List<ReportCollect> reportCollectList = new ArrayList<>();
 
-	public List<ReportCollect> getReportChannelList() {
-		return reportCollectlList;
+	public List<ReportCollect> getReportCollectList() {
+		return reportCollectList;
 	}
 
 	public void characters(char[] ch, int start, int length)
@@ -54,7 +54,7 @@ public class OldReportCollectHandler extends DefaultHandler {
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
 		if (localName.equalsIgnoreCase("ReportCollect")) {
-			reportCollectlList.add(reportCollect);
+			reportCollectList.add(reportCollect);
 		}
 		// Cleared so whitespace between elements does not overwrite the last field.
 		tag = "";
