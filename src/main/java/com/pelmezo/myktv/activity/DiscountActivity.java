@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class DiscountActivity extends Activity {
 	String serverIP;
-	private EditText et_wind, et_Room;
+	private EditText et_wine, et_Room;
 	boolean flag;
 	private Discount dis;
 	String roomName, roomID;
@@ -39,7 +39,7 @@ public class DiscountActivity extends Activity {
 	private List<Discount> result;
 	/** 获得的折扣 */
 	String discount, roomname;
-	String windMax, windReal, RoomMax, RoomReal;
+	String wineMax, wineReal, RoomMax, RoomReal;
 	/**
 	 * Runs on the main thread. A message with what 1 fills the fields from result, what 2
 	 * fetches again in the background, and what 3 shows the outcome of a sent discount (its obj).
@@ -53,14 +53,14 @@ public class DiscountActivity extends Activity {
 				for (Discount info : result) {
 					System.out.println("获取打折xml=" + info);
 					System.out.println("food=" + info.getMaxFoodDiscount());
-					windReal = info.getRealFoodDiscount();
-					windMax = info.getMaxFoodDiscount();
+					wineReal = info.getRealFoodDiscount();
+					wineMax = info.getMaxFoodDiscount();
 					RoomReal = info.getRealRoomDiscount();
 					RoomMax = info.getMaxRoomDiscount();
 				}
-				et_wind.setText(windReal);
+				et_wine.setText(wineReal);
 				et_Room.setText(RoomReal);
-				System.out.println("et=" + String.valueOf(et_wind));
+				System.out.println("et=" + String.valueOf(et_wine));
 				break;
 			case 2:
 				new Thread() {
@@ -115,11 +115,11 @@ public class DiscountActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);// 去掉标题栏
 		setContentView(R.layout.discount);
 		mayApp = (MyApp) getApplication();
-		et_wind = (EditText) findViewById(R.id.et_windis);
+		et_wine = (EditText) findViewById(R.id.et_windis);
 		et_Room = (EditText) findViewById(R.id.et_bookdis);
 		TextView tv_num_room = (TextView) findViewById(R.id.Room_dis_num);
 
-		et_wind.setInputType(InputType.TYPE_CLASS_NUMBER);
+		et_wine.setInputType(InputType.TYPE_CLASS_NUMBER);
 		et_Room.setInputType(InputType.TYPE_CLASS_NUMBER);
 
 		result = new ArrayList<Discount>();
@@ -166,12 +166,12 @@ public class DiscountActivity extends Activity {
 			public void onClick(View v) {
 
 				String newRealRoom = et_Room.getText().toString();
-				String newRealwine = et_wind.getText().toString();
+				String newRealwine = et_wine.getText().toString();
 
 				// Both fields are required and must be above zero before anything is submitted.
 				if (!newRealRoom.equals("") && !newRealwine.equals("")) {
 					if (Integer.parseInt(et_Room.getText().toString()) > 0
-							&& Integer.parseInt(et_wind.getText().toString()) > 0) {
+							&& Integer.parseInt(et_wine.getText().toString()) > 0) {
 						Roomdiscount(newRealRoom, newRealwine);
 					} else {
 						Toast.makeText(DiscountActivity.this, "折扣信息错误，请重新输入",
@@ -211,7 +211,7 @@ public class DiscountActivity extends Activity {
 
 			}
 		});
-		et_wind.addTextChangedListener(new TextWatcher() {
+		et_wine.addTextChangedListener(new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -219,7 +219,7 @@ public class DiscountActivity extends Activity {
 				String str = s.toString().trim();
 				if (!str.equals("")) {
 					if (Integer.parseInt(str) > 100) {
-						et_wind.setText("100");
+						et_wine.setText("100");
 					}
 				}
 
@@ -253,7 +253,7 @@ public class DiscountActivity extends Activity {
 			Toast.makeText(getApplicationContext(), "打折成功", Toast.LENGTH_LONG)
 					.show();
 			finish();
-		} else if (RoomMax == null || windMax == null) {
+		} else if (RoomMax == null || wineMax == null) {
 			Toast.makeText(getApplicationContext(), "打折失败",
 					Toast.LENGTH_LONG).show();
 		} else {
@@ -272,7 +272,7 @@ public class DiscountActivity extends Activity {
 				} else if (newRealRoom.equals("")) { // 如果新房台为空时
 					if (!newRealwine.equals("")
 							&& Integer.parseInt(newRealwine) >= Integer
-									.parseInt(windMax)) {
+									.parseInt(wineMax)) {
 						send(newRealRoom, newRealwine);
 					} else {
 						Toast.makeText(getApplicationContext(), "打折失败",
@@ -282,7 +282,7 @@ public class DiscountActivity extends Activity {
 			} else { // 如果新酒水与新房台均不为空时
 				if (Integer.parseInt(newRealRoom) >= Integer.parseInt(RoomMax)
 						&& Integer.parseInt(newRealwine) >= Integer
-								.parseInt(windMax)) {
+								.parseInt(wineMax)) {
 					send(newRealRoom, newRealwine);
 				} else {
 					Toast.makeText(getApplicationContext(), "打折失败",

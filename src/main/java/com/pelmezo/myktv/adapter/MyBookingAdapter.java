@@ -51,8 +51,8 @@ public class MyBookingAdapter  extends BaseAdapter {
 		
 		TextView tv_Hname   	    = (TextView) convertView.findViewById(R.id.tv_HName);
 		TextView tv_name   	 = (TextView) convertView.findViewById(R.id.tv_Name);
-		// Despite the variable name, this view is R.id.tv_money and shows the left-bottom text.
-		TextView tv_class_name  = (TextView) convertView.findViewById(R.id.tv_money);
+		// tv_money shows the left-bottom text.
+		TextView tv_money  = (TextView) convertView.findViewById(R.id.tv_money);
 		TextView tv_waiter      = (TextView) convertView.findViewById(R.id.tv_waiter);
 		TextView tv_num       = (TextView) convertView.findViewById(R.id.tv_num);
 		RoomInfo info=result.get(position);
@@ -79,7 +79,7 @@ public class MyBookingAdapter  extends BaseAdapter {
 		
 		tv_Hname.setText(info.getRoom_SerialNo());
 		tv_name.setText(info.getLeftTop());
-		tv_class_name.setText(info.getLeftBottom());
+		tv_money.setText(info.getLeftBottom());
 		tv_waiter.setText(info.getRightTop());
 		tv_num.setText(info.getRightBottom());
 		

@@ -18,7 +18,7 @@ public class RoomInfoBookingHandler extends DefaultHandler {
 	 * Created in startDocument. getInfoRoom returns null before any parse, and each parse gets a
 	 * fresh list.
 	 */
-	private ArrayList<RoomInfo> infoID;
+	private ArrayList<RoomInfo> infoList;
 	private RoomInfo info;
 
 	private String tagName;
@@ -28,7 +28,7 @@ public class RoomInfoBookingHandler extends DefaultHandler {
 	@Override
 	public void startDocument() throws SAXException {
 		super.startDocument();
-		infoID = new ArrayList<RoomInfo>();
+		infoList = new ArrayList<RoomInfo>();
 	}
 
 	@Override
@@ -88,8 +88,8 @@ public class RoomInfoBookingHandler extends DefaultHandler {
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
 		if ("RoomInfo".equals(qName)) {
-			infoID.add(info);
-			System.out.println("handler" + infoID.get(0).getRightTop());
+			infoList.add(info);
+			System.out.println("handler" + infoList.get(0).getRightTop());
 			// Clearing info lets the next RoomInfo start a new record. Field elements outside any
 			// RoomInfo then meet a null info.
 			info = null;
@@ -105,6 +105,6 @@ public class RoomInfoBookingHandler extends DefaultHandler {
 	}
 
 	public List<RoomInfo> getInfoRoom() {
-		return infoID;
+		return infoList;
 	}
 }
