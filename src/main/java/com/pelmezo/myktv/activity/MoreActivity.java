@@ -52,8 +52,8 @@ public class MoreActivity extends Activity {
 				break;
 			case R.id.button_fendian:// 各分店
 				MobclickAgent.onEvent(MoreActivity.this, "loginSet_click");
-				Intent login = new Intent(MoreActivity.this, SubbranchAcitivity.class);
-				startActivity(login);
+				Intent subbranch = new Intent(MoreActivity.this, SubbranchAcitivity.class);
+				startActivity(subbranch);
 				break;
 			case R.id.button_thunderapp:
 				MobclickAgent.onEvent(MoreActivity.this, "thunderapp_click");
@@ -67,14 +67,14 @@ public class MoreActivity extends Activity {
 
 			case R.id.button_feedback:// 反馈
 				MobclickAgent.onEvent(MoreActivity.this, "about_click");
-				Intent about = new Intent(MoreActivity.this,
+				Intent feedback = new Intent(MoreActivity.this,
 						feedbackActivity.class);
-				startActivity(about);
+				startActivity(feedback);
 				break;
 			case R.id.button_suoyue:
-				Intent feedback = new Intent(MoreActivity.this,
+				Intent suoyue = new Intent(MoreActivity.this,
 						SuoYueActivity.class);
-				startActivity(feedback);
+				startActivity(suoyue);
 				break;
 			}
 		}
