@@ -303,7 +303,7 @@ public class TaoCanDetailActivity extends Activity {
 			}
 
 			String update = getIntent().getStringExtra("update");
-			SharedPreferences users = getSharedPreferences("user_set", 0);
+			SharedPreferences users = getSharedPreferences("user_set", MODE_PRIVATE);
 			String staffID = users.getString("login_name", "0");
 			Account account = new Account();
 			account.setGroupFlag(recipe.getRecipeID());
