@@ -66,7 +66,7 @@ public class LinearActivity extends Activity {
 	private Button button;
 	TextView tv;
 	static final int DIALOG_OPEN_ID = 0;
-	static final int DIALOG_COLSE_ID = 1;
+	static final int DIALOG_CLOSE_ID = 1;
 	int left;
 	int numline;
 	int linedata;
@@ -310,8 +310,7 @@ public class LinearActivity extends Activity {
 						// block, so finally still sends through the field.
 						TrendHandler handler = new TrendHandler();
 						XmlParseTool.parse(result, handler);
-						ArrayList<Trend> list = handler.getThrendList();
-						msg.obj=list;
+						msg.obj=handler.getTrendList();
 						msg.what=0;
 					}
 				}catch(Exception e){
@@ -331,19 +330,19 @@ public class LinearActivity extends Activity {
 		List<Drawline> linelist = new ArrayList<Drawline>();
 		List<Object> list = new ArrayList<Object>();
 
-		int wradio = MeasureSpec.makeMeasureSpec(0,
+		int widthSpec = MeasureSpec.makeMeasureSpec(0,
 				MeasureSpec.UNSPECIFIED);
-		int hradio = MeasureSpec.makeMeasureSpec(0,
+		int heightSpec = MeasureSpec.makeMeasureSpec(0,
 				MeasureSpec.UNSPECIFIED);
 
-		xlayout.measure(wradio, hradio);
-		ylayout.measure(wradio, hradio);
+		xlayout.measure(widthSpec, heightSpec);
+		ylayout.measure(widthSpec, heightSpec);
 		for (int i = 0; i < yviewlist.size(); i++) {
 			Drawline dl = yviewlist.get(i);
 			int[] location = new int[2];
 			TextView tv = dl.getView();
 			tv.getLocationOnScreen(location);
-			tv.measure(wradio, hradio);
+			tv.measure(widthSpec, heightSpec);
 			
 			dl.setX(5);
 			dl.setY(tv.getTop() + tv.getHeight() - 2);
@@ -480,7 +479,7 @@ public class LinearActivity extends Activity {
 						Log.i("out", "name--" + tvy.getText().toString());
 						m = 2;
 						if (!datalist.get(i).getShishou().equals("0") && ymoney != 0) {
-							double ylocation = (double) ymoney / linedata
+							double ylocation = ymoney / linedata
 									* interval;
 							Log.i("out","ylocation"+ylocation+"ymoney"+ymoney+"countline"+countline+"linedata"+linedata);
 							// In ranking mode X is the label's right edge less the sample width
@@ -579,7 +578,7 @@ public class LinearActivity extends Activity {
 		} else {
 			total = String.valueOf(Integer.parseInt(total)
 					- linedata);
-			ytv.setText(String.valueOf(total));
+			ytv.setText(total);
 		}
 		
 		Log.i("out", ytv.getText().toString());

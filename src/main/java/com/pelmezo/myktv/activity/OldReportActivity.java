@@ -38,7 +38,7 @@ import java.util.Map;
  * the "author" extra are kept.
  */
 public class OldReportActivity extends Activity {
-	static final int DIALOG_COLSE_ID = 1;
+	static final int DIALOG_CLOSE_ID = 1;
 	static final int DIALOG_OPEN_ID = 0;
 	private ListView reportListView;
 	private RelativeLayout progressBarLay;

@@ -42,7 +42,7 @@ public class ReportActivity extends Activity {
 	private Map<String, String> newmap = new HashMap<String, String>(); 
 	private Map<String, List<ReportCollect>> reportMap = new HashMap<String, List<ReportCollect>>();
 	static final int DIALOG_OPEN_ID = 0;
-	static final int DIALOG_COLSE_ID = 1;
+	static final int DIALOG_CLOSE_ID = 1;
 	private Boolean flag = true;
 	int num = 0;
 	/**

@@ -17,7 +17,7 @@ public class TrendHandler extends DefaultHandler {
 	/* 定义一个托管类对应的Table的Trend */
 	private Trend trend;
 	/* 定义该表的数据行集合属性 */
-	private ArrayList<Trend> threndList = new ArrayList<Trend>();
+	private ArrayList<Trend> trendList = new ArrayList<Trend>();
 	String tag = "";
 
 	@Override
@@ -61,7 +61,7 @@ public class TrendHandler extends DefaultHandler {
 		// A Trend enters the list only when its DrawData closes; the matching startElement creates
 		// it.
 		if (localName.equalsIgnoreCase("DrawData")) {
-			threndList.add(trend);
+			trendList.add(trend);
 		}
 		tag = ""; // 每解析完一个标签，将其对应内容设置为空
 
@@ -84,7 +84,7 @@ public class TrendHandler extends DefaultHandler {
 	 * 
 	 * @return
 	 */
-	public ArrayList<Trend> getThrendList() {
-		return threndList;
+	public ArrayList<Trend> getTrendList() {
+		return trendList;
 	}
 }
