@@ -34,7 +34,7 @@ public class DiscountActivity extends Activity {
 	boolean flag;
 	private Discount dis;
 	String roomName, roomID;
-	public MyApp mayApp;
+	public MyApp myApp;
 	/** 接口返回数据 */
 	private List<Discount> result;
 	/** 获得的折扣 */
@@ -74,7 +74,7 @@ public class DiscountActivity extends Activity {
 
 							// An empty base URL means offline mode, so the bundled
 							// get_report_discount.xml is parsed instead of asking the server.
-							if (mayApp.getBaseUrl().equals("")) {
+							if (myApp.getBaseUrl().equals("")) {
 								datastr = OfflineUtil.getAssetsContent(DiscountActivity.this, "get_report_discount.xml");
 							} else {
 								datastr = data.getXmlData("GetRoomDiscount",
@@ -114,7 +114,7 @@ public class DiscountActivity extends Activity {
 		com.umeng.analytics.MobclickAgent.onError(this);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);// 去掉标题栏
 		setContentView(R.layout.discount);
-		mayApp = (MyApp) getApplication();
+		myApp = (MyApp) getApplication();
 		et_wine = (EditText) findViewById(R.id.et_windis);
 		et_Room = (EditText) findViewById(R.id.et_bookdis);
 		TextView tv_num_room = (TextView) findViewById(R.id.Room_dis_num);
@@ -141,7 +141,7 @@ public class DiscountActivity extends Activity {
 				String datastr;
 
 				try {
-					if (mayApp.getBaseUrl().equals("")) {
+					if (myApp.getBaseUrl().equals("")) {
 
 						datastr = OfflineUtil.getAssetsContent(DiscountActivity.this, "get_report_discount.xml");
 					} else {
@@ -249,7 +249,7 @@ public class DiscountActivity extends Activity {
 		// be no smaller than the matching maximum from the server (without them, after a failed
 		// fetch, it fails). With RoomMax "80", an entry of 85 passes and 70 fails; send shows
 		// whether the server took it.
-		if (mayApp.getBaseUrl().equals("")) {
+		if (myApp.getBaseUrl().equals("")) {
 			Toast.makeText(getApplicationContext(), "打折成功", Toast.LENGTH_LONG)
 					.show();
 			finish();

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MoneyActivity extends Activity {
-	public MyApp mayApp;
+	public MyApp myApp;
 	private SharedPreferences sp;
 	TextView bookingnum;
 	TextView wine;
@@ -36,7 +36,7 @@ public class MoneyActivity extends Activity {
 		setContentView(R.layout.money);
 		MobclickAgent.onError(this);
 	
-		mayApp = (MyApp) getApplication();
+		myApp = (MyApp) getApplication();
 		sp = getSharedPreferences("user_set", Context.MODE_PRIVATE);
 		final String id = sp.getString("staff_id", "4");
 		MyApplicationExit.getInstance().addActivity(this);
@@ -51,7 +51,7 @@ public class MoneyActivity extends Activity {
 
 				try {
 					String datastr = "";
-					if (mayApp.getBaseUrl().equals("")) {
+					if (myApp.getBaseUrl().equals("")) {
 						datastr = OfflineUtil.getAssetsContent(
 								MoneyActivity.this, "get_my_money.xml");
 					} else {

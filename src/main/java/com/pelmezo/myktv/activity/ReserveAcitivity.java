@@ -75,9 +75,9 @@ public class ReserveAcitivity extends Activity {
     int newday=0;
     int newminute=0;
     int newhour=0;
-	int curreindex=0;
-	int curremonth;
-	int curreday;
+	int currentIndex=0;
+	int currentMonth;
+	int currentDay;
 	
 	Display display;
 	
@@ -113,8 +113,8 @@ public class ReserveAcitivity extends Activity {
 		tv_room.setText(getIntent().getStringExtra("room")+"预订");
 		
 		// One-based, to match the month numbers getData compares against and stores.
-		curremonth=calendar.get(Calendar.MONTH)+1;
-		curreday=calendar.get(Calendar.DAY_OF_MONTH);
+		currentMonth=calendar.get(Calendar.MONTH)+1;
+		currentDay=calendar.get(Calendar.DAY_OF_MONTH);
 		
 		// Index 0 stands for December: getData labels it 12月 and dates it in December of the
 		// current year, so the list runs December, January ... November, one entry per day.
@@ -122,18 +122,18 @@ public class ReserveAcitivity extends Activity {
 			getData(String.valueOf(i));
 		}
 		String[] mtime=new String[timelist.size()];
-		curreindex=0;
+		currentIndex=0;
 		for (int i = 0; i < timelist.size(); i++) {
 			
 			if (timelist.get(i).getTime().substring(0, 2).equals("今天") ) {
-				curreindex=i;
-				Log.i(TAG, "curreindex"+curreindex);
+				currentIndex=i;
+				Log.i(TAG, "curreindex"+currentIndex);
 			}
 			mtime[i]=timelist.get(i).getTime();
 		}
 		// Today's entry is in place before any wheel reports a change, so data can be built even
 		// if the day wheel is never turned.
-		reserve=timelist.get(curreindex);
+		reserve=timelist.get(currentIndex);
 		newmonth=Integer.parseInt(reserve.getMonth());
 		newday=Integer.parseInt(reserve.getDay());
 		
@@ -150,26 +150,26 @@ public class ReserveAcitivity extends Activity {
 		
 		TEXT_SIZE=s1;
 		
-		whellHeigth=whee_day.getLayoutParams().height;
-		Log.i(TAG, "whell h"+whellHeigth);
+		wheelHeight=whee_day.getLayoutParams().height;
+		Log.i(TAG, "whell h"+wheelHeight);
 		// Extra spacing per item so seven rows fill the wheel: height 420 with text 45 leaves
 		// 420/7 - 45 = 15. Keep the divisor equal to items.
-		int Heigth=whellHeigth/7-TEXT_SIZE;
+		int extraHeight=wheelHeight/7-TEXT_SIZE;
 		int items=7;
-		Log.i(TAG, "width "+TEXT_SIZE+"whellHeigth "+whellHeigth+"Heigth"+Heigth+"items"+items);
+		Log.i(TAG, "width "+TEXT_SIZE+"whellHeigth "+wheelHeight+"Heigth"+extraHeight+"items"+items);
 		whee_day.TEXT_SIZE=TEXT_SIZE;
-		whee_day.ADDITIONAL_ITEM_HEIGHT=Heigth;
+		whee_day.ADDITIONAL_ITEM_HEIGHT=extraHeight;
 		whee_day.setAdapter(new ArrayWheelAdapter<String>(mtime));
 		whee_day.addChangingListener(new changedListener());           // 添加change事件  
 		whee_day.addScrollingListener(new scrolledListener());		   // 添加滚动事件  
 		whee_day.setCyclic(true);
 		whee_day.setInterpolator(new AnticipateOvershootInterpolator());  
-		whee_day.setCurrentItem(curreindex);
+		whee_day.setCurrentItem(currentIndex);
 		whee_day.setVisibleItems(items);
 		String[] am_pm={"上午","下午"};
 		
 		whee_am_pm.TEXT_SIZE=TEXT_SIZE;
-		whee_am_pm.ADDITIONAL_ITEM_HEIGHT=Heigth;
+		whee_am_pm.ADDITIONAL_ITEM_HEIGHT=extraHeight;
 		whee_am_pm.setAdapter(new ArrayWheelAdapter<String>(am_pm));
 		whee_am_pm.addChangingListener(new changedListener());           // 添加change事件  
 		whee_am_pm.addScrollingListener(new scrolledListener());		   // 添加滚动事件  
@@ -182,7 +182,7 @@ public class ReserveAcitivity extends Activity {
 		Log.i(TAG, "hour"+hour);
 		
 		whee_hour.TEXT_SIZE=TEXT_SIZE;
-		whee_hour.ADDITIONAL_ITEM_HEIGHT=Heigth;
+		whee_hour.ADDITIONAL_ITEM_HEIGHT=extraHeight;
 		whee_hour.setAdapter(new NumericWheelAdapter(0, 23));
 		whee_hour.addChangingListener(new changedListener());           // 添加change事件  
 		whee_hour.addScrollingListener(new scrolledListener());		   // 添加滚动事件  
@@ -195,7 +195,7 @@ public class ReserveAcitivity extends Activity {
 		Log.i(TAG, ""+hour+"minute"+minute);
 		
 		whee_minute.TEXT_SIZE=TEXT_SIZE;
-		whee_minute.ADDITIONAL_ITEM_HEIGHT=Heigth;
+		whee_minute.ADDITIONAL_ITEM_HEIGHT=extraHeight;
 		whee_minute.setAdapter(new NumericWheelAdapter(0, 59));
 		whee_minute.addChangingListener(new changedListener());           // 添加change事件  
 		whee_minute.addScrollingListener(new scrolledListener());		   // 添加滚动事件  
@@ -305,12 +305,12 @@ public class ReserveAcitivity extends Activity {
 				
 				String mtime="";
 				if (Integer.parseInt(string)==0) {
-					mtime=(curremonth==12&&(i + 1)==curreday)?"今天"+" "+mWay:"12月"+String.valueOf(i + 1)+"日 "+mWay;
+					mtime=(currentMonth==12&&(i + 1)==currentDay)?"今天"+" "+mWay:"12月"+String.valueOf(i + 1)+"日 "+mWay;
 					reserve.setMonth("12");
 				}else 
 			
 				{
-				if (Integer.parseInt(string)==curremonth&&(i + 1)==curreday) {
+				if (Integer.parseInt(string)==currentMonth&&(i + 1)==currentDay) {
 					mtime="今天"+" "+mWay;
 					Log.i(TAG, "--"+mtime);
 				}else mtime=string+"月"+String.valueOf(i + 1)+"日"+" "+mWay;
@@ -383,7 +383,7 @@ public class ReserveAcitivity extends Activity {
 		
 		
 	}
-	int whellHeigth=0;
+	int wheelHeight=0;
 	@Override
 	public void onResume() {
 		super.onResume();

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class StaffInfoActivity extends Activity{
 	
-	public MyApp mayApp;
+	public MyApp myApp;
 	private List<StaffInfo> result;
 	
 	@Override
@@ -37,7 +37,7 @@ public class StaffInfoActivity extends Activity{
 		result = new ArrayList<StaffInfo>(); 
 		setTitle("我的订房");
 		
-		mayApp=(MyApp) this.getApplication();
+		myApp=(MyApp) this.getApplication();
 		MyApplicationExit.getInstance().addActivity(this);
 		
 		SharedPreferences settings = getSharedPreferences("user_set", Context.MODE_PRIVATE);  //第1个参数是保存的xml文件名，第2个参数是创建模式，私有MODE
@@ -56,7 +56,7 @@ public class StaffInfoActivity extends Activity{
 				XmlWebData data = new XmlWebData(StaffInfoActivity.this);
 				String datastr;
 				try {
-					if(mayApp.getBaseUrl().equals("")){//=========离线版===========
+					if(myApp.getBaseUrl().equals("")){//=========离线版===========
 						datastr = OfflineUtil.getAssetsContent(StaffInfoActivity.this, "get_my_info.xml");
 					}else{//=========在线版===========
 						datastr =data.getXmlData("GetStaffIntroducerReport", new String[]{id, "个人"});

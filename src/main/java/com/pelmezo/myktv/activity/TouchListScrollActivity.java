@@ -129,7 +129,7 @@ public class TouchListScrollActivity extends ActivityGroup implements
 	private RelativeLayout searchLayout;
 	// 员工权限列表
 	private ArrayList<Authority> authorlist;
-	public MyApp mayApp;
+	public MyApp myApp;
 	int newmonth;
 	int newyear;
 	int newday;
@@ -174,7 +174,7 @@ public class TouchListScrollActivity extends ActivityGroup implements
 	MotionEvent event, e1, e2;
 	private int displayIndex;
 	private boolean isRoom = true;
-	public boolean isAera = true;
+	public boolean isArea = true;
 	private boolean bflag = true;
 	private boolean searchflag = true;
 	Animation translate;
@@ -231,7 +231,7 @@ public class TouchListScrollActivity extends ActivityGroup implements
 				// 起一个线程处理房间数据
 				new GetListDataThread().start();
 				// 开启定时器定时刷新房台
-				if (!mayApp.getBaseUrl().equals("")) {
+				if (!myApp.getBaseUrl().equals("")) {
 					task = new TimerTask() {
 						@Override
 						public void run() {
@@ -453,7 +453,7 @@ public class TouchListScrollActivity extends ActivityGroup implements
 		displayModeSP = this.getSharedPreferences("displaymode", MODE_PRIVATE);
 		displayEditor = displayModeSP.edit();
 		indexSP = sp.getString("index", "asd");
-		mayApp = (MyApp) getApplication();
+		myApp = (MyApp) getApplication();
 		initWidgets();
 		// 注册屏幕事件监听，解锁后重新加载数据
 		registerScreenActionReceiver();
@@ -463,11 +463,11 @@ public class TouchListScrollActivity extends ActivityGroup implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (isAera) {
-					isAera = false;
+				if (isArea) {
+					isArea = false;
 					sp.getString("server_ip", "");
 					String str = "";
-					if (mayApp.getBaseUrl().equals("")) {
+					if (myApp.getBaseUrl().equals("")) {
 						str = OfflineUtil.getAssetsContent(TouchListScrollActivity.this, "get_room_area.xml");
 						RoomAreaHandler roomAreaHandler = new RoomAreaHandler();
 						try {
@@ -479,7 +479,7 @@ public class TouchListScrollActivity extends ActivityGroup implements
 						Message msg = handler.obtainMessage();
 						msg.what = 0;
 						handler.sendMessage(msg);
-						isAera = true;
+						isArea = true;
 					} else {
 						XmlWebData request = new XmlWebData(TouchListScrollActivity.this);
 						Message msg = handler.obtainMessage();
@@ -501,14 +501,14 @@ public class TouchListScrollActivity extends ActivityGroup implements
 								} else {
 									msg.what = 11;
 								}
-								isAera = true;
+								isArea = true;
 							}
 						} catch (Exception e) {
 							msg.what = 11;
 							e.printStackTrace();
 						} finally {
 							// Let go on failure too, so a later reload, open or idle can run.
-							isAera = true;
+							isArea = true;
 							handler.sendMessage(msg);
 						}
 					}
@@ -1135,10 +1135,10 @@ public class TouchListScrollActivity extends ActivityGroup implements
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						// isAera lets only one area load, open or idle request run at a time; if
+						// isArea lets only one area load, open or idle request run at a time; if
 						// another holds it, this thread only dismisses the dialog.
-						if (isAera) {
-							isAera = false;
+						if (isArea) {
+							isArea = false;
 							String ip = sp.getString("server_ip", "");
 							String str = "";
 							String url = ip + "/GetRoomArea";
@@ -1155,7 +1155,7 @@ public class TouchListScrollActivity extends ActivityGroup implements
 							bundle.putString("data", str);
 							msg.setData(bundle);
 							handler.sendMessage(msg);
-							isAera = true;
+							isArea = true;
 						} else {
 							dlg.dismiss();
 						}
@@ -1180,8 +1180,8 @@ public class TouchListScrollActivity extends ActivityGroup implements
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						if (isAera) {
-							isAera = false;
+						if (isArea) {
+							isArea = false;
 							String ip = sp.getString("server_ip", "");
 							String str = "";
 							String url = ip + "/GetRoomArea";
@@ -1198,7 +1198,7 @@ public class TouchListScrollActivity extends ActivityGroup implements
 							bundle.putString("close", str);
 							msg.setData(bundle);
 							handler.sendMessage(msg);
-							isAera = true;
+							isArea = true;
 						} else {
 							dlg.dismiss();
 						}
@@ -1237,10 +1237,10 @@ public class TouchListScrollActivity extends ActivityGroup implements
 			MobclickAgent.onResume(this);
 			boolean isWifi = NetworkTool.isConnectWifi(TouchListScrollActivity.this);
 			// 当服务器地址存在
-			if (!mayApp.getBaseUrl().equals("")) {
+			if (!myApp.getBaseUrl().equals("")) {
 				if (!isWifi) {
 					Toast.makeText(getApplicationContext(), "当前WIFI不可用,请尝试重新连接", Toast.LENGTH_LONG).show();
-					if(!mayApp.getBaseUrl().equals("")){
+					if(!myApp.getBaseUrl().equals("")){
 						reload();
 					}
 				} else {
@@ -1253,12 +1253,12 @@ public class TouchListScrollActivity extends ActivityGroup implements
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					if (isAera) {
-						isAera = false;
+					if (isArea) {
+						isArea = false;
 						String ip = sp.getString("server_ip", "");
 						String areaUrl = ip + "/GetRoomArea";
 						String str = "";
-						if (mayApp.getBaseUrl().equals("")) {
+						if (myApp.getBaseUrl().equals("")) {
 							str = OfflineUtil.getAssetsContent(
 									TouchListScrollActivity.this,
 									"get_room_area.xml");
@@ -1291,7 +1291,7 @@ public class TouchListScrollActivity extends ActivityGroup implements
 							msg.what = 0;
 						}
 						handler.sendMessage(msg);
-						isAera = true;
+						isArea = true;
 					}
 				}
 			}).start();
@@ -1373,7 +1373,7 @@ public class TouchListScrollActivity extends ActivityGroup implements
 					isRoom = false;
 					String id = sp.getString("staff_id", "0");
 					String str;
-					if (mayApp.getBaseUrl().equals("")) {
+					if (myApp.getBaseUrl().equals("")) {
 						str = OfflineUtil.getAssetsContent(TouchListScrollActivity.this,"get_room_info_detail.xml");
 						RoomInfoListHandler roomInfoListHandler = new RoomInfoListHandler(areaList);
 						try {

@@ -112,7 +112,7 @@ public class BoardTest extends RoomsBase {
 	public void failedFirstLoadThenUnlock() throws Exception {
 		server.stop();
 		TouchListScrollActivity b = tab(0, "房台");
-		await(() -> b.isAera);
+		await(() -> b.isArea);
 		server = VenueServer.start(0, "stubs/venue/venue.txt");
 		online();
 		app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
