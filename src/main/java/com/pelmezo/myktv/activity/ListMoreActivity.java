@@ -122,7 +122,7 @@ public class ListMoreActivity extends Activity {
 				timer.cancel();
 				if (version.equals(versionStr)) {
 					dlg.dismiss();
-					Toast.makeText(getApplicationContext(), "已经是最新版本了", 1)
+					Toast.makeText(getApplicationContext(), "已经是最新版本了", Toast.LENGTH_LONG)
 							.show();
 				} else {
 					dlg.dismiss();

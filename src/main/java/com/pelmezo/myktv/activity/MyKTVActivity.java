@@ -481,7 +481,7 @@ public class MyKTVActivity extends ActivityGroup {
 										isflag = false;
 									} else {
 										Toast.makeText(
-												getApplicationContext() ,"分店域名不能为空", 1)
+												getApplicationContext() ,"分店域名不能为空", Toast.LENGTH_LONG)
 												.show();
 									}
 									String strtitle = "";
@@ -639,7 +639,7 @@ public class MyKTVActivity extends ActivityGroup {
 				String version = msg.getData().getString("version");
 
 				if (version == null || version.equals("")) {
-					Toast.makeText(MyKTVActivity.this, "连接失败，请重试", 1).show();
+					Toast.makeText(MyKTVActivity.this, "连接失败，请重试", Toast.LENGTH_LONG).show();
 				} else {
 					String baseUrl;
 					if (localRB.isChecked()) {
@@ -662,7 +662,7 @@ public class MyKTVActivity extends ActivityGroup {
 					requestKtvManager();
 
 					System.out.println("====" + baseUrl);
-					Toast.makeText(MyKTVActivity.this, "连接成功", 1).show();
+					Toast.makeText(MyKTVActivity.this, "连接成功", Toast.LENGTH_LONG).show();
 					sp.edit().putString("version", version).commit();
 					Intent intent = new Intent(MyKTVActivity.this,
 							LoginActivity.class);
@@ -681,16 +681,16 @@ public class MyKTVActivity extends ActivityGroup {
 				}
 			} else if (msg.what == 1) {
 
-				Toast.makeText(MyKTVActivity.this, "连接失败，请重试", 1).show();
+				Toast.makeText(MyKTVActivity.this, "连接失败，请重试", Toast.LENGTH_LONG).show();
 			}
 			if (msg.what == 2) {
 
-				Toast.makeText(MyKTVActivity.this, "登录成功", 1).show();
+				Toast.makeText(MyKTVActivity.this, "登录成功", Toast.LENGTH_LONG).show();
 				startActivity(new Intent(MyKTVActivity.this, BaseActivity.class));
 				finish();
 			} else if (msg.what == 3) {
 
-				Toast.makeText(MyKTVActivity.this, "登录失败,请重新设置", 1).show();
+				Toast.makeText(MyKTVActivity.this, "登录失败,请重新设置", Toast.LENGTH_LONG).show();
 			}
 		}
 	};

@@ -41,7 +41,7 @@ public class WelActivity extends Activity{
        
         versionTv = (TextView)findViewById(R.id.version);
         versionTv.setText(getVersionName(getApplicationContext()));
-        sp = getSharedPreferences("user_set", 0);
+        sp = getSharedPreferences("user_set", Context.MODE_PRIVATE);
         // An empty value means no server address has been saved yet, and message code 2 treats
         // that as the first launch.
         isfirst=sp.getString("server_ip", "");
@@ -49,7 +49,7 @@ public class WelActivity extends Activity{
          mNotificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);     
          intent=new Intent();
 	 	    NetworkTool.isConnectWifi(WelActivity.this);	    	
-	    	sp = getSharedPreferences("user_set", 0);	
+	    	sp = getSharedPreferences("user_set", Context.MODE_PRIVATE);	
 	    	Boolean employeeInfo = sp.getBoolean("login_success",false);
 				// After one second this opens MyKTVActivity with the shared intent and closes the
 				// welcome screen, whatever the login flag read above holds.
@@ -155,7 +155,7 @@ public class WelActivity extends Activity{
 		public void run() {
 			Message msg = handler.obtainMessage();
 			try {
-				SharedPreferences sp = getSharedPreferences("user_set", 0);;
+				SharedPreferences sp = getSharedPreferences("user_set", Context.MODE_PRIVATE);;
 				String ip=sp.getString("server_ip", "http://192.168.0.201:8887/HttpCalculatorService/HttpCalculatorService");
 				String result =  NetworkTool.getRequestByUrl(ip+"/CountMobilService");
 				VersionHandler versionHandler = new VersionHandler();
@@ -186,7 +186,7 @@ public class WelActivity extends Activity{
 		public void run() {
 			Message msg = handler.obtainMessage();
 			try {
-				SharedPreferences sp = getSharedPreferences("user_set", 0);;
+				SharedPreferences sp = getSharedPreferences("user_set", Context.MODE_PRIVATE);;
 				String ip=sp.getString("server_ip", "http://192.168.0.201:8887/HttpCalculatorService/HttpCalculatorService");
 				String result =  NetworkTool.getRequestByUrl(ip+"/CountMobilService");
 				VersionHandler versionHandler = new VersionHandler();

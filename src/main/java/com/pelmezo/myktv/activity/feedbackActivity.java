@@ -152,10 +152,9 @@ public class feedbackActivity extends Activity {
 
 	protected void call() {
 		Uri tel = Uri.parse("tel:010-55501234");
-		String action = "android.intent.action.CALL";
 		// ACTION_CALL dials at once without the dialer step, which needs the CALL_PHONE
 		// permission.
-		Intent intent = new Intent(action, tel);
+		Intent intent = new Intent(Intent.ACTION_CALL, tel);
 		startActivity(intent);
 	}
 

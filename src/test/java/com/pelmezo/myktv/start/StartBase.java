@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
@@ -73,7 +74,7 @@ abstract class StartBase extends AppTest {
 	}
 
 	SharedPreferences prefs() {
-		return app.getSharedPreferences("user_set", 0);
+		return app.getSharedPreferences("user_set", Context.MODE_PRIVATE);
 	}
 
 	static void type(Activity a, int id, String text) {
