@@ -53,7 +53,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class YiDianActivity extends Activity{  
 
 	private ListView yidianListView;//点餐列表
-	private ArrayList<Account> accountList,accountList2;//购物列表
+	private ArrayList<Account> accountList,shownAccountList;//购物列表
 	private String roomID,roomName,staff,staffName;//房间ID
 	private TextView total,roomNameText;//总消费
 	private String from;
@@ -212,7 +212,7 @@ public class YiDianActivity extends Activity{
 						public void onClick(DialogInterface dialog, int which) {
 							MobclickAgent.onEvent(YiDianActivity.this, "deleteRecipe_click");
 							// Every row sharing the group flag is removed: store, then
-							// accountList, then the displayed accountList2. Presents built in
+							// accountList, then the displayed shownAccountList. Presents built in
 							// GetPresentInfo carry their parent recipe ID as group flag. Each loop
 							// walks backwards so removing by index never skips a row.
 							int i = accountList.size();
@@ -235,12 +235,12 @@ public class YiDianActivity extends Activity{
 								i = i - 1;
 							}
 							
-							i = accountList2.size();
+							i = shownAccountList.size();
 							while (i > 0) 
 							{
-								if (accountList2.get(i - 1).getGroupFlag().equals(groupFlag)) 
+								if (shownAccountList.get(i - 1).getGroupFlag().equals(groupFlag)) 
 								{
-									accountList2.remove(i - 1);
+									shownAccountList.remove(i - 1);
 								}
 								i = i - 1;
 							}
@@ -283,17 +283,17 @@ public class YiDianActivity extends Activity{
 	 */
 	@Override
 	public void onBackPressed() {
-		// Quantities in accountList2, presents included, must parse as integers; the sum goes back
-		// with result code 1. Before the list is shown (its lookup still running or failed) the
+		// Quantities in shownAccountList, presents included, must parse as integers; the sum goes
+		// back with result code 1. Before the list is shown (its lookup still running or failed) the
 		// screen closes with no result, and the caller's count stays.
-		if (accountList2 == null) {
+		if (shownAccountList == null) {
 			finish();
 			return;
 		}
 		int num =0;
-		for(int i = 0;i<accountList2.size();i++)
+		for(int i = 0;i<shownAccountList.size();i++)
 		{
-			Account a = accountList2.get(i);
+			Account a = shownAccountList.get(i);
 			num +=  Integer.valueOf(a.getRecipeNum()).intValue();
 		}
 		Log.i("out", "num " + num);
@@ -440,15 +440,15 @@ public class YiDianActivity extends Activity{
 			}else if(msg.what == 2){
 				// Only types "0", "1" and "2" are shown; type "2" marks the presents added in
 				// GetPresentInfo.
-				accountList2 = new ArrayList<Account>();
+				shownAccountList = new ArrayList<Account>();
 				for(int i = 0;i<accountList.size();i++)
 				{
 					if(accountList.get(i).getRecipeType().equals("0") || accountList.get(i).getRecipeType().equals("1") || accountList.get(i).getRecipeType().equals("2"))
 					{
-						accountList2.add(accountList.get(i));
+						shownAccountList.add(accountList.get(i));
 					}
 				}
-				yidianAdapter = new YidianAdapter(YiDianActivity.this, accountList2);
+				yidianAdapter = new YidianAdapter(YiDianActivity.this, shownAccountList);
 				yidianListView.setAdapter(yidianAdapter);
 				yidianListView.setOnTouchListener(new View.OnTouchListener() {
 					
@@ -474,12 +474,12 @@ public class YiDianActivity extends Activity{
 						
 							// Presents cannot be deleted or edited, so they get a toast instead of
 							// the menu.
-							if(accountList2.get(position).getRecipeType().equals("2"))
+							if(shownAccountList.get(position).getRecipeType().equals("2"))
 							{
 								Toast.makeText(YiDianActivity.this, "增送物品不能进行操作", Toast.LENGTH_LONG).show();
 							}else
 						//编辑商品信息
-						quickActionMenu(view, accountList2.get(position));
+						quickActionMenu(view, shownAccountList.get(position));
 						return false;
 					}
 				});
