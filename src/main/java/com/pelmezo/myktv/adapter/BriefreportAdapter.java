@@ -96,14 +96,14 @@ public class BriefreportAdapter extends BaseAdapter {
 		// Matching is by category name with equals, so a null category name on the row entry
 		// throws NullPointerException. Each row scans the whole detailList.
 		for (int i = 0; i<detailList.size();i++){
-			Briefreport detaile =  detailList.get(i);
+			Briefreport detail =  detailList.get(i);
 			// add the detail rows that belong to this category
-			if (briefreport.getCategoryName().equals(detaile.getCategoryName())){
+			if (briefreport.getCategoryName().equals(detail.getCategoryName())){
 			 TextView tvname = new TextView(context);
 			 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			 tvname.setLayoutParams(params);
 			 tvname.setTextColor(Color.BLACK);  
-			 tvname.setText(detaile.getShowName());
+			 tvname.setText(detail.getShowName());
 			 tvname.setTextSize(20);
 			 holder.leftlayout.addView(tvname);
 			    
@@ -111,7 +111,7 @@ public class BriefreportAdapter extends BaseAdapter {
 			 LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			 tvmoney.setLayoutParams(params1);
 			 tvmoney.setTextColor(Color.BLACK);  
-			 tvmoney.setText(detaile.getValue());
+			 tvmoney.setText(detail.getValue());
 			 tvmoney.setTextSize(20);
 			 holder.rightlayout.addView(tvmoney);
 			

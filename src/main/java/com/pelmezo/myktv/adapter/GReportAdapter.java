@@ -27,7 +27,7 @@ import java.util.Map;
 public class GReportAdapter extends BaseAdapter {
 	private Context context;
 	ReportOnTouchItem reportOnTouchItem;
-	List<ViewHolder> holdelist = new ArrayList<ViewHolder>();
+	List<ViewHolder> holderList = new ArrayList<ViewHolder>();
 	List<ReportCollect> reportlist = new ArrayList<ReportCollect>();
 	private ReportCollect c;
 	public class ViewHolder {
@@ -83,7 +83,7 @@ public class GReportAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		c = reportlist.get(position);
-		final String cpos = c.getReport_id();
+		final String reportId = c.getReport_id();
 		// newlist is the list object stored in the map, so the padding and removals below change
 		// the caller's map data too.
 		newlist = map.get(c.getReport_id());
@@ -102,7 +102,7 @@ public class GReportAdapter extends BaseAdapter {
 			
 			// Padding runs the first time a group is bound, on a new or a recycled row, when the
 			// group's first entry is named "统计".
-			if(!padded.contains(cpos) && map.get(c.getReport_id()).get(0).getCategoryName().equals("统计")){
+			if(!padded.contains(reportId) && map.get(c.getReport_id()).get(0).getCategoryName().equals("统计")){
 			for (int j = 0; j < newlist.size(); j++) {
 				Log.i("out","rowno-"+newlist.get(j).getRowNo());
 				
@@ -138,7 +138,7 @@ public class GReportAdapter extends BaseAdapter {
 		  // Stores the padded list back under the same key, so later bindings of this group reuse
 		  // the result.
 		  map.put(c.getReport_id(), newlist);
-		  padded.add(cpos);
+		  padded.add(reportId);
 		  
 		  holder.reportName.setText(c.getCategoryName());
 		  list = map.get(c.getReport_id());
@@ -180,7 +180,7 @@ public class GReportAdapter extends BaseAdapter {
 					v.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							reportOnTouchItem.onItem(pos,cpos);
+							reportOnTouchItem.onItem(pos,reportId);
 						}
 					});
 					}

@@ -56,7 +56,7 @@ public class SubbranchAdapter extends BaseAdapter{
 		if (v==null) {
 			v= LayoutInflater.from(context).inflate(R.layout.sub, null);
 			TextView nameTv=(TextView) v.findViewById(R.id.tv_subName);
-			TextView serialNoTv=(TextView) v.findViewById(R.id.tv_sup_ip);
+			TextView ipTv=(TextView) v.findViewById(R.id.tv_sup_ip);
 			CheckBox checkbox=(CheckBox) v.findViewById(R.id.checkBox_sub);
 			
 			// Only the exact string "true" checks the box; null or any other value leaves it
@@ -68,7 +68,7 @@ public class SubbranchAdapter extends BaseAdapter{
 			}
 			
 			nameTv.setText(title);
-			serialNoTv.setText(ip);
+			ipTv.setText(ip);
 		}
 		
 		return v;
