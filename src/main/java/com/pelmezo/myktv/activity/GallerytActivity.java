@@ -486,7 +486,7 @@ public class GallerytActivity extends ActivityGroup implements
 								intent.putExtra("from", "diandan");
 								startActivity(intent);
 							}else{
-								Toast.makeText(getApplicationContext(), "抱歉，您暂时没有点单的权限", 1).show();
+								Toast.makeText(getApplicationContext(), "抱歉，您暂时没有点单的权限", Toast.LENGTH_LONG).show();
 							}
 							break;
 						case 1:
@@ -498,7 +498,7 @@ public class GallerytActivity extends ActivityGroup implements
 								intent2.putExtra("from", "zengsong");
 								startActivity(intent2);
 							}else{
-								Toast.makeText(getApplicationContext(), "抱歉，您暂时没有赠送的权限", 1).show();
+								Toast.makeText(getApplicationContext(), "抱歉，您暂时没有赠送的权限", Toast.LENGTH_LONG).show();
 							}
 							break;
 
@@ -516,7 +516,7 @@ public class GallerytActivity extends ActivityGroup implements
 								intent3.putExtras(b);
 								startActivity(intent3);
 							}else{
-								Toast.makeText(getApplicationContext(), "抱歉，您暂时没有查看房台信息的权限", 1).show();
+								Toast.makeText(getApplicationContext(), "抱歉，您暂时没有查看房台信息的权限", Toast.LENGTH_LONG).show();
 							}
 							break;
 						case 3:
@@ -527,7 +527,7 @@ public class GallerytActivity extends ActivityGroup implements
 								intentdis.putExtra("roomName", roomname);
 								startActivity(intentdis);
 							}else{
-								Toast.makeText(getApplicationContext(), "抱歉，您暂时没有打折的权限", 1).show();
+								Toast.makeText(getApplicationContext(), "抱歉，您暂时没有打折的权限", Toast.LENGTH_LONG).show();
 							}
 							
 							break;
@@ -609,7 +609,7 @@ public class GallerytActivity extends ActivityGroup implements
 								}
 							}).start();
 						}else{
-							Toast.makeText(getApplicationContext(), "抱歉，您暂时没有开台的权限", 1).show();
+							Toast.makeText(getApplicationContext(), "抱歉，您暂时没有开台的权限", Toast.LENGTH_LONG).show();
 						}
 							break;
 						case 1:
@@ -747,7 +747,7 @@ public class GallerytActivity extends ActivityGroup implements
 								}});// builder.setNegativeButton
 							builder.create().show();
 						}else{
-							Toast.makeText(getApplicationContext(), "抱歉，您暂时没有预订的权限", 1).show();
+							Toast.makeText(getApplicationContext(), "抱歉，您暂时没有预订的权限", Toast.LENGTH_LONG).show();
 						}
 							break;
 						case 2:
@@ -779,7 +779,7 @@ public class GallerytActivity extends ActivityGroup implements
 								}
 							}).start();
 						}else{
-							Toast.makeText(getApplicationContext(), "抱歉，您暂时没有置闲的权限", 1).show();
+							Toast.makeText(getApplicationContext(), "抱歉，您暂时没有置闲的权限", Toast.LENGTH_LONG).show();
 						}
 							break;
 
@@ -873,16 +873,16 @@ public class GallerytActivity extends ActivityGroup implements
 				// exactly 0.
 				if (newresult.contains(">0</")) {
 					openRoom();
-					Toast.makeText(getApplicationContext(), "开台成功", 1).show();
+					Toast.makeText(getApplicationContext(), "开台成功", Toast.LENGTH_LONG).show();
 				} else
-					Toast.makeText(getApplicationContext(), "开台失败", 1).show();
+					Toast.makeText(getApplicationContext(), "开台失败", Toast.LENGTH_LONG).show();
 				break;
 			case 3:
 				if (close.contains(">0</")) {
 					closeRoom();
-					Toast.makeText(getApplicationContext(), "置闲成功", 1).show();
+					Toast.makeText(getApplicationContext(), "置闲成功", Toast.LENGTH_LONG).show();
 				} else
-					Toast.makeText(getApplicationContext(), "置闲失败", 1).show();
+					Toast.makeText(getApplicationContext(), "置闲失败", Toast.LENGTH_LONG).show();
 				break;
 			case 4:
 				if (yuding.contains(">0</")) {
@@ -896,7 +896,7 @@ public class GallerytActivity extends ActivityGroup implements
 						ImageView item = (ImageView) newView.findViewById(R.id.itemLayout);
 						item.setVisibility(View.VISIBLE);
 						item.setImageResource(R.drawable.yuding);
-						Toast.makeText(getApplicationContext(), "预定成功", 1).show();
+						Toast.makeText(getApplicationContext(), "预定成功", Toast.LENGTH_LONG).show();
 					} else {
 						Toast.makeText(getApplicationContext(), "预定成功",
 								Toast.LENGTH_LONG).show();
@@ -910,7 +910,7 @@ public class GallerytActivity extends ActivityGroup implements
 						if (yuding.contains(">11</")) {
 							Toast.makeText(getApplicationContext(), "无法预定，超过最大时间限制", Toast.LENGTH_LONG).show();
 						} else {
-							Toast.makeText(getApplicationContext(), "预定失败",1).show();							
+							Toast.makeText(getApplicationContext(), "预定失败",Toast.LENGTH_LONG).show();							
 						}}
 				}
 				break;

@@ -378,13 +378,13 @@ public class TouchListScrollActivity extends ActivityGroup implements
 				if (result.contains(">0</")) {
 					openRoom();
 					// 改变房台颜色
-					Toast.makeText(getApplicationContext(), "开台成功", 1).show();
+					Toast.makeText(getApplicationContext(), "开台成功", Toast.LENGTH_LONG).show();
 					mark = 100000;
 					sAdapter[(int) adapter.getItemId(currentActivityIndex)].index = mark;
 					sAdapter[(int) adapter.getItemId(currentActivityIndex)]
 							.notifyDataSetChanged();
 				} else {
-					Toast.makeText(getApplicationContext(), "开台失败", 1).show();
+					Toast.makeText(getApplicationContext(), "开台失败", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case 3:// 置闲
@@ -392,13 +392,13 @@ public class TouchListScrollActivity extends ActivityGroup implements
 				if (close.contains(">0</")) {
 					// 修改此房台的颜色
 					closeRoom();
-					Toast.makeText(getApplicationContext(), "置闲成功", 1).show();
+					Toast.makeText(getApplicationContext(), "置闲成功", Toast.LENGTH_LONG).show();
 					mark = 100000;
 					sAdapter[(int) adapter.getItemId(currentActivityIndex)].index = mark;
 					sAdapter[(int) adapter.getItemId(currentActivityIndex)]
 							.notifyDataSetChanged();
 				} else {
-					Toast.makeText(getApplicationContext(), "置闲失败", 1).show();
+					Toast.makeText(getApplicationContext(), "置闲失败", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case 4:// 预订
@@ -410,15 +410,15 @@ public class TouchListScrollActivity extends ActivityGroup implements
 					sAdapter[(int) adapter.getItemId(currentActivityIndex)].index = mark;
 					sAdapter[(int) adapter.getItemId(currentActivityIndex)]
 							.notifyDataSetChanged();
-					Toast.makeText(getApplicationContext(), "预定成功", 1).show();
+					Toast.makeText(getApplicationContext(), "预定成功", Toast.LENGTH_LONG).show();
 				} else if (yuding.contains(">10</")) { //已有预定，不能重复预定
 					Toast.makeText(getApplicationContext(), "已有预定，不能重复预定",
-							1).show();
+							Toast.LENGTH_LONG).show();
 				} else if (yuding.contains(">11</")) { //无法预定，超过最大时间限制
 					Toast.makeText(getApplicationContext(), "无法预定，超过最大时间限制",
-							1).show();
+							Toast.LENGTH_LONG).show();
 				} else {
-					Toast.makeText(getApplicationContext(), "预定失败", 1).show();
+					Toast.makeText(getApplicationContext(), "预定失败", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case 11:// 网络异常时
@@ -427,7 +427,7 @@ public class TouchListScrollActivity extends ActivityGroup implements
 				// 30 s polling does not show one on every failed refresh.
 				if (errorCount % 5 == 0) {
 					Toast.makeText(getApplicationContext(), "网络异常,请检查网络是否可用",
-							1).show();
+							Toast.LENGTH_LONG).show();
 				}
 				dlg.dismiss();
 				break;
@@ -564,7 +564,7 @@ public class TouchListScrollActivity extends ActivityGroup implements
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				// Action 1 is ACTION_UP, so the search panel closes when the finger lifts.
-				if (1 == event.getAction()) {
+				if (MotionEvent.ACTION_UP == event.getAction()) {
 					Animation translate=AnimationUtils.loadAnimation(TouchListScrollActivity.this, R.anim.searchhide);
 					searchLayout.startAnimation(translate);
 					searchLayout.setVisibility(View.GONE);
@@ -1054,7 +1054,7 @@ public class TouchListScrollActivity extends ActivityGroup implements
 				startActivity(intent);
 			} else {
 				Toast.makeText(getApplicationContext(), "抱歉，您暂时没有点单的权限",
-						1).show();
+						Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -1075,7 +1075,7 @@ public class TouchListScrollActivity extends ActivityGroup implements
 				startActivity(intent);
 			} else {
 				Toast.makeText(getApplicationContext(), "抱歉，您暂时没有赠送的权限",
-						1).show();
+						Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -1098,7 +1098,7 @@ public class TouchListScrollActivity extends ActivityGroup implements
 				startActivity(intent);
 			} else {
 				Toast.makeText(getApplicationContext(), "抱歉，您暂时没有查看房台信息的权限",
-						1).show();
+						Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -1118,7 +1118,7 @@ public class TouchListScrollActivity extends ActivityGroup implements
 				startActivity(intent);
 			} else {
 				Toast.makeText(getApplicationContext(), "抱歉，您暂时没有打折的权限",
-						1).show();
+						Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -1163,7 +1163,7 @@ public class TouchListScrollActivity extends ActivityGroup implements
 				}).start();
 			} else {
 				Toast.makeText(getApplicationContext(), "抱歉，您暂时没有开台的权限",
-						1).show();
+						Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -1206,7 +1206,7 @@ public class TouchListScrollActivity extends ActivityGroup implements
 				}).start();
 			} else {
 				Toast.makeText(getApplicationContext(), "抱歉，您暂时没有置闲的权限",
-						1).show();
+						Toast.LENGTH_LONG).show();
 			}
 		}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -51,7 +52,7 @@ public class MyRoomsTest extends RoomsBase {
 
 	GallerytActivity myRooms() {
 		// 我的订房 chosen as the only common function: the main screen opens on it
-		app.getSharedPreferences("user_set", 0).edit().putString("DINGFANG", "1").commit();
+		app.getSharedPreferences("user_set", Context.MODE_PRIVATE).edit().putString("DINGFANG", "1").commit();
 		GallerytActivity g = tab(0, "我的订房");
 		await(() -> g.findViewById(R.id.contentLayout_room).getVisibility() == 0);
 		return g;
@@ -150,7 +151,7 @@ public class MyRoomsTest extends RoomsBase {
 		awaitToast("网络异常,加载失败");
 		assertEquals(View.GONE, fresh.findViewById(R.id.progressBarLayout_room).getVisibility());
 		ShadowToast.reset();
-		app.getSharedPreferences("user_set", 0).edit().putString("server_ip", app.getBaseUrl()).commit();
+		app.getSharedPreferences("user_set", Context.MODE_PRIVATE).edit().putString("server_ip", app.getBaseUrl()).commit();
 		Activity a = Robolectric.buildActivity(MyBookingActivity.class).setup().get();
 		awaitToast("网络异常,加载失败");
 		assertEquals(null, ((ListView) a.findViewById(R.id.lv_myBooking)).getAdapter());
@@ -158,7 +159,7 @@ public class MyRoomsTest extends RoomsBase {
 
 	@Test
 	public void myBookingListsTheStaffsRooms() {
-		app.getSharedPreferences("user_set", 0).edit().putString("server_ip", app.getBaseUrl()).commit();
+		app.getSharedPreferences("user_set", Context.MODE_PRIVATE).edit().putString("server_ip", app.getBaseUrl()).commit();
 		Activity a = Robolectric.buildActivity(MyBookingActivity.class).setup().get();
 		ListView lv = (ListView) a.findViewById(R.id.lv_myBooking);
 		await(() -> lv.getAdapter() != null);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +59,7 @@ abstract class RoomsBase extends AppTest {
 	}
 
 	void login(String staffId) {
-		app.getSharedPreferences("user_set", 0).edit().putString("staff_id", staffId).commit();
+		app.getSharedPreferences("user_set", Context.MODE_PRIVATE).edit().putString("staff_id", staffId).commit();
 	}
 
 	/** The main screen after login; returns the child of the tab (0 房台, 1 我的订房) once shown. */
