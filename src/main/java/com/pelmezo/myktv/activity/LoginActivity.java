@@ -187,8 +187,7 @@ public class LoginActivity extends Activity {
 						.getXmlData("StaffLogin", param);
 				LoginHandler handler = new LoginHandler();
 				XmlParseTool.parse(resultStr, handler);
-				String result = handler.getResult();
-				msg.obj = result;
+				msg.obj = handler.getResult();
 				msg.what = 0;
 			} catch (Exception e) {
 				msg.what = 1;

@@ -272,9 +272,8 @@ public class WelActivity extends Activity{
 		    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);  
 		    // Request code 0 with FLAG_UPDATE_CURRENT reuses one pending intent and updates its
 		    // extras to the latest call.
-		    PendingIntent pending = PendingIntent.getActivity(WelActivity.this, 0, i,  
+		    return PendingIntent.getActivity(WelActivity.this, 0, i,  
 		            PendingIntent.FLAG_UPDATE_CURRENT);
-		    return pending;  
 		}  
 
 }

@@ -18,8 +18,7 @@ public class XmlWebData {
 	
 	public String getXmlData(String method) throws Exception{
 		String urlStr = this.baseUrl + "/" + method;
-		String result = NetworkTool.getRequestByUrl(urlStr);
-		return result;
+		return NetworkTool.getRequestByUrl(urlStr);
 	}
 	
 	/**
@@ -38,8 +37,7 @@ public class XmlWebData {
 		params = params.substring(0, params.length()-1);
 		String urlStr = ip + "/"+ method + "/" + params;
 		System.out.println(urlStr);
-		String result = NetworkTool.getRequestByUrl(urlStr);
-		return result;
+		return NetworkTool.getRequestByUrl(urlStr);
 	}
 	public String getXmlData(String method, String param[]) throws Exception{
 		String params = "";
@@ -50,7 +48,6 @@ public class XmlWebData {
 		params = params.substring(0, params.length()-1);
 		String urlStr = this.baseUrl + "/"+ method + "/" + params;
 		System.out.println(urlStr);
-		String result = NetworkTool.getRequestByUrl(urlStr);
-		return result;
+		return NetworkTool.getRequestByUrl(urlStr);
 	}
 }
