@@ -822,9 +822,9 @@ public class OrderMainActivity extends Activity implements View.OnTouchListener,
 	 */
 	private float getCurrentTotal() {
 		float currentTotal = 0;
-		ArrayList<Account> presentList = AccountTool.getInstance().getOrderAccount(
+		ArrayList<Account> accountList = AccountTool.getInstance().getOrderAccount(
 				roomID);
-		for (Account account : presentList) {
+		for (Account account : accountList) {
 			int num = Integer.valueOf(account.getRecipeNum());
 			float unitPrice = Float.valueOf(account.getRecipe()
 					.getRecipeUnitPrice());
