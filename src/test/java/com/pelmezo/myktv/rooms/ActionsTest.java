@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the quick menu on a room of the board, by state and right. */
+/** The quick menu on a room of the board, by state and right. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionsTest extends RoomsBase {
 

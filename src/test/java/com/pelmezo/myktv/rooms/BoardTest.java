@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import venue.VenueServer;
 
-/** Job 1: the room board (房台 tab). */
+/** The room board (房台 tab). */
 @RunWith(RobolectricTestRunner.class)
 public class BoardTest extends RoomsBase {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: demo mode (no server address) shows the bundled assets' data. */
+/** Demo mode (no server address) shows the bundled assets' data. */
 @RunWith(RobolectricTestRunner.class)
 public class DemoTest extends RoomsBase {
 

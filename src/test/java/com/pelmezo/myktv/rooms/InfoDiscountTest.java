@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 and 6: room info of room 201 (open since 90 min, 6 beers, a gift, a hostess) and its discount. */
+/** Room info of room 201 (open since 90 min, 6 beers, a gift, a hostess) and its discount. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoDiscountTest extends RoomsBase {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 and 7: 我的订房 (my rooms, money, bookings, info) and MyBookingActivity. */
+/** 我的订房 (my rooms, money, bookings, info) and MyBookingActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MyRoomsTest extends RoomsBase {
 

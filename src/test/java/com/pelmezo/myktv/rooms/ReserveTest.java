@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: booking a room of the board on ReserveAcitivity's wheels. */
+/** Booking a room of the board on ReserveAcitivity's wheels. */
 @RunWith(RobolectricTestRunner.class)
 public class ReserveTest extends RoomsBase {
 	TouchListScrollActivity b;

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import venue.VenueServer;
 
-/** Issue 3: saved branch addresses on the server setup screen. */
+/** Saved branch addresses on the server setup screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BranchTest extends StartBase {
 

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3: the 更多 menus and the settings screens. */
+/** The 更多 menus and the settings screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest extends StartBase {
 

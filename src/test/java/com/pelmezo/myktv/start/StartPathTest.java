@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 2: launch, connect, log in, demo, main screen. */
+/** Launch, connect, log in, demo, main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest extends StartBase {
 	static final String BASE = "http://127.0.0.1:8887/HttpCalculatorService/HttpCalculatorService";
