@@ -81,9 +81,7 @@ public class BriefreportActivity extends Activity {
 					if (!result.equals("")) {
 						BriefreportHandler briehandler = new BriefreportHandler();
 						XmlParseTool.parse(result, briehandler);
-						ArrayList<Briefreport> list = briehandler
-								.getBriefreportList();
-						msg.obj = list;
+						msg.obj = briehandler.getBriefreportList();
 						msg.what = 0;
 					}
 				} catch (Exception e) {
@@ -106,7 +104,6 @@ public class BriefreportActivity extends Activity {
 			}
 			brielist = (ArrayList<Briefreport>) msg.obj;
 			if (msg.what == 0) {
-				ArrayList<Briefreport> map = new ArrayList<Briefreport>();
 				lvlist = new ArrayList<Briefreport>();
 
 				if (brielist == null || brielist.size() == 0) {
@@ -116,8 +113,7 @@ public class BriefreportActivity extends Activity {
 					// Rows whose link name is the literal string "Null" are left out of the list
 					// view rows. The adapter still gets the full list as well.
 					for (int i = 0; i < brielist.size(); i++) {
-						Briefreport brie = new Briefreport();
-						brie = brielist.get(i);
+						Briefreport brie = brielist.get(i);
 						//链接名为Null时,不添加到listView内
 						if (!brie.getLinkName().equals("Null")) {
 							lvlist.add(brie);

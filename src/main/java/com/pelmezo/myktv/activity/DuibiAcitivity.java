@@ -48,8 +48,7 @@ public class DuibiAcitivity extends Activity {
 					if (list.size() > 1) {
 						String yuji = list.get(0).getReport_Detail();
 						String yishou = list.get(1).getReport_Detail();
-						Map<String, Object> m = new HashMap<String, Object>();
-						m = newData.get(index);
+						Map<String, Object> m = newData.get(index);
 						m.put("duibi", yishou);
 						m.put("yuji", yuji);
 						m.put("yishou", yishou);
@@ -156,8 +155,7 @@ public class DuibiAcitivity extends Activity {
 		// mData, so later puts show up in both.
 		for (int i = 0; i < mData.size(); i++) {
 			String kaitai = (String) mData.get(i).get("kaitai");
-			Map<String, Object> map = new HashMap<String, Object>();
-			map = mData.get(i);
+			Map<String, Object> map = mData.get(i);
 			if (!kaitai.equals("")) {
 				newData.add(map);
 			}

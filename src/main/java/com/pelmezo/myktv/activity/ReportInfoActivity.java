@@ -266,9 +266,7 @@ public class ReportInfoActivity extends Activity
 					{
 						ReportinfoBy0Handler reportinfoHandler = new ReportinfoBy0Handler();
 						XmlParseTool.parse(result, reportinfoHandler);
-						List<ReportInfo_Model0> infoList = reportinfoHandler
-								.getInfoList();
-						msg.obj = infoList;
+						msg.obj = reportinfoHandler.getInfoList();
 						msg.what = 0;
 					}
 					else if (showModel.equals("1"))

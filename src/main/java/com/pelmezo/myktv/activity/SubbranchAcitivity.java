@@ -114,9 +114,7 @@ public class SubbranchAcitivity extends Activity{
         		}
         	}
             if (msg.what == 0) { // 获取报表成功
-            	ReportInfo_Model0 info=new ReportInfo_Model0();
-            	List<ReportInfo_Model0> infolist=new ArrayList<ReportInfo_Model0>();
-            	infolist=(List<ReportInfo_Model0>) msg.obj;
+            	List<ReportInfo_Model0> infolist=(List<ReportInfo_Model0>) msg.obj;
             	String num=null;
             	// The count shown is the detail of the second report entry, so at least two
             	// entries are needed.
@@ -129,7 +127,6 @@ public class SubbranchAcitivity extends Activity{
             		mData.remove(index);
             	}
             	else if(num!=null&&!"".equals(num)){
-            		map=new HashMap<String, Object>();
             		// This is the row object itself, so the puts below change mData in place.
             		map=mData.get(index);
             		String flag="true";
