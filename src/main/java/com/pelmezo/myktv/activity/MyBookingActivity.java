@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -91,10 +90,10 @@ public class MyBookingActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v,
 					int position, long id) {
-				roomID = ((RoomInfo) ((Adapter) parent.getAdapter())
+				roomID = ((RoomInfo) parent.getAdapter()
 						.getItem(position)).getRoom_Id();
 
-				roomname = ((RoomInfo) ((Adapter) parent.getAdapter())
+				roomname = ((RoomInfo) parent.getAdapter()
 						.getItem(position)).getRoom_Name();
 				System.out.println("roomid:" + roomname);
 

@@ -299,28 +299,28 @@ public class TouchListScrollActivity extends ActivityGroup implements
 									// does not pop a menu.
 									if (!isGridViewItemScroll) {
 										num = position;
-										roomID = ((Room) ((android.widget.Adapter) parent
-												.getAdapter())
+										roomID = ((Room) parent
+												.getAdapter()
 												.getItem(position)).getRoomId();
-										roomName = ((Room) ((android.widget.Adapter) parent
-												.getAdapter())
+										roomName = ((Room) parent
+												.getAdapter()
 												.getItem(position))
 												.getRoomSerialNo();
-										areaID = ((Room) ((android.widget.Adapter) parent
-												.getAdapter())
+										areaID = ((Room) parent
+												.getAdapter()
 												.getItem(position))
 												.getRoomAreaId();
-										String stateNum = ((Room) ((android.widget.Adapter) parent
-												.getAdapter())
+										String stateNum = ((Room) parent
+												.getAdapter()
 												.getItem(position))
 												.getRoomIsValid();
 										System.out.println(roomName);
-										RecipePriceGroups = ((Room) ((android.widget.Adapter) parent
-												.getAdapter())
+										RecipePriceGroups = ((Room) parent
+												.getAdapter()
 												.getItem(position))
 												.getRecipePriceGroups();
-										Room_ProduceAreaID = ((Room) ((android.widget.Adapter) parent
-												.getAdapter())
+										Room_ProduceAreaID = ((Room) parent
+												.getAdapter()
 												.getItem(position))
 												.getRoom_ProduceAreaID();
 										// States 3 to 7 get the order/present/info/discount menu,
