@@ -824,7 +824,7 @@ public class GallerytActivity extends ActivityGroup implements
 			Bundle data = msg.getData();
 			String close = (String) data.get("close");
 			String yuding = (String) data.get("yuding");
-			String newresult = (String) data.get("data");
+			String openResult = (String) data.get("data");
 			switch (msg.what) {
 			case 1:
 				// Two reloads (restart and unlock) may both end here: the pages of the first go.
@@ -871,7 +871,7 @@ public class GallerytActivity extends ActivityGroup implements
 			case 2:
 				// The server reply counts as success when it contains an element whose text is
 				// exactly 0.
-				if (newresult.contains(">0</")) {
+				if (openResult.contains(">0</")) {
 					openRoom();
 					Toast.makeText(getApplicationContext(), "开台成功", Toast.LENGTH_LONG).show();
 				} else
