@@ -258,8 +258,7 @@ public class OrderMainActivity extends Activity implements View.OnTouchListener,
 		mytranslateanim.setDuration(1000);
 		myscaleanim.setDuration(1000);
 		showOrdertv.startAnimation(animset);
-		Message msg = new Message();//用handle进行消息的传输
-		msg = Message.obtain();
+		Message msg = Message.obtain();//用handle进行消息的传输
 		msg.what = 6;
 		msg.obj=showOrdertv;
 		// 动画结束后再移除飞行的文字
