@@ -179,15 +179,15 @@ public class DuibiAcitivity extends Activity {
 				Bundle b = new Bundle();
 				XmlWebData webData = new XmlWebData(DuibiAcitivity.this);
 				try {
-					String newip = null;
+					String serviceUrl = null;
 					// 纯IP地址时加上端口号
 					if (ip.matches("((?:(?:25[0-5]|2[0-4]\\d|((1\\d{2})|([1-9]?\\d)))\\.){3}(?:25[0-5]|2[0-4]\\d|((1\\d{2})|([1-9]?\\d))))")) {
-						newip = "http://" + ip + ":8887/HttpCalculatorService/HttpCalculatorService";
+						serviceUrl = "http://" + ip + ":8887/HttpCalculatorService/HttpCalculatorService";
 					} else {
-						newip = "http://" + ip
+						serviceUrl = "http://" + ip
 								+ "/HttpCalculatorService/HttpCalculatorService";
 					}
-					String result = webData.getXmlData(newip, 
+					String result = webData.getXmlData(serviceUrl, 
 							"GetReportInfo", new String[] { "1", "金额统计", "1" });
 					ReportinfoBy0Handler reportinfoHandler = new ReportinfoBy0Handler();
 					XmlParseTool.parse(result, reportinfoHandler);

@@ -40,7 +40,7 @@ public class ReportInfoActivity extends Activity
 	private Button btn_week;
 	private Button btn_month;
 	ListView infoListView;
-	ListView reportInfoModel0;
+	ListView model0ListView;
 	
 	ReportInfoAdapter reportInfoAdapter;
 	ReportInfo_Model0Adapter reportInfoModel0Adapter;
@@ -77,7 +77,7 @@ public class ReportInfoActivity extends Activity
 		btn_week.setOnClickListener(new BtnListent());
 		btn_month.setOnClickListener(new BtnListent());
 		
-		reportInfoModel0 = (ListView) this.findViewById(R.id.reportInfo_model0_ListView);
+		model0ListView = (ListView) this.findViewById(R.id.reportInfo_model0_ListView);
 		
 		infoListView = (ListView) this.findViewById(R.id.reportInfoListView);
 		tv = (TextView) this.findViewById(R.id.tvtitle);
@@ -135,7 +135,7 @@ public class ReportInfoActivity extends Activity
 				if (list != null && list.size() > 0)
 				{
 					reportInfoModel0Adapter = new ReportInfo_Model0Adapter(list, ReportInfoActivity.this);
-					reportInfoModel0.setAdapter(reportInfoModel0Adapter);
+					model0ListView.setAdapter(reportInfoModel0Adapter);
 				}
 			}
 			else if (msg.what == 1)
@@ -149,7 +149,7 @@ public class ReportInfoActivity extends Activity
 				{
 					// The model0 list is hidden so only the table list shows. The adapter receives
 					// the screen width in pixels.
-					reportInfoModel0.setVisibility(View.GONE);
+					model0ListView.setVisibility(View.GONE);
 			        DisplayMetrics dm = new DisplayMetrics();
 			        
 			        ReportInfoActivity.this.getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -190,17 +190,17 @@ public class SubbranchAcitivity extends Activity{
                 Message msg = new Message();
                 XmlWebData webData = new XmlWebData(SubbranchAcitivity.this);
                 try {
-                	String newip;
+                	String serviceUrl;
                 	// Matches exactly four dot-separated numbers, each from 0 to 255.
                 	if (ip.matches("((?:(?:25[0-5]|2[0-4]\\d|((1\\d{2})|([1-9]?\\d)))\\.){3}(?:25[0-5]|2[0-4]\\d|((1\\d{2})|([1-9]?\\d))))")) 
     				{
-                		newip="http://"+ip+":8887/HttpCalculatorService/HttpCalculatorService";
+                		serviceUrl="http://"+ip+":8887/HttpCalculatorService/HttpCalculatorService";
     				}
                 	else{
-                		newip="http://"+ip+"/HttpCalculatorService/HttpCalculatorService";
+                		serviceUrl="http://"+ip+"/HttpCalculatorService/HttpCalculatorService";
                 	}
                 	
-                	String result = webData.getXmlData(newip, "GetReportInfo", new String[] { "3", "次数统计", "1" });
+                	String result = webData.getXmlData(serviceUrl, "GetReportInfo", new String[] { "3", "次数统计", "1" });
                 	ReportinfoBy0Handler reportinfoHandler = new ReportinfoBy0Handler(); // 实例化ReportinfoBy0Handler
                 	XmlParseTool.parse(result, reportinfoHandler); // 解析返回的XML
                 	List<ReportInfo_Model0> infoList = reportinfoHandler.getInfoList(); 
