@@ -59,15 +59,15 @@ public class ListMoreActivity extends Activity {
 	}
 
 	public String getVersionName(Context context) {
-		String strVersioinName = "";
+		String versionName = "";
 		try {
 			PackageInfo info = context.getPackageManager().getPackageInfo(
 					context.getPackageName(), 0);
-			strVersioinName = info.versionName;
+			versionName = info.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return strVersioinName;
+		return versionName;
 	}
 
 	private void initWidgets() {

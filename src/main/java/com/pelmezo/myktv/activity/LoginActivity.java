@@ -127,15 +127,15 @@ public class LoginActivity extends Activity {
 	 * @return 当前应用的版本名
 	 */
 	public String getVersionName(Context context) {
-		String strVersioinName = "";
+		String versionName = "";
 		try {
 			PackageInfo info = context.getPackageManager().getPackageInfo(
 					context.getPackageName(), 0);
-			strVersioinName = info.versionName;
+			versionName = info.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return strVersioinName;
+		return versionName;
 	}
 
 	Handler handler = new Handler() {

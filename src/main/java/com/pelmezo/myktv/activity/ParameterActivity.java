@@ -163,16 +163,16 @@ public class ParameterActivity extends Activity {
 	/** * 获取版本号 */
 	public String getVersionName(Context context) {
 		// Stays "" if the package lookup fails.
-		String strVersioinName = "";
+		String versionName = "";
 		try {
 			// ---get the package info---
 			PackageManager pm = context.getPackageManager();
 			PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
-			strVersioinName = pi.versionName;
+			versionName = pi.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return strVersioinName;
+		return versionName;
 	}
 
 	public void onResume() {

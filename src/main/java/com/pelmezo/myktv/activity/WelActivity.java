@@ -68,15 +68,15 @@ public class WelActivity extends Activity{
      * Returns "" when the package cannot be found.
      */
     public String getVersionName(Context context) {
-  		String strVersioinName = "";
+  		String versionName = "";
   		try {
   			PackageManager pm = context.getPackageManager();
   			PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
-  			strVersioinName = pi.versionName;
+  			versionName = pi.versionName;
   		} catch (PackageManager.NameNotFoundException e) {
   			e.printStackTrace();
   		}
-  		return strVersioinName;
+  		return versionName;
   	}
     
     private String isfirst="";
