@@ -3,6 +3,7 @@ package com.pelmezo.myktv.reports;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -43,7 +44,7 @@ public class BranchTest extends ReportBase {
 	/** The 分店对比 screen over the saved branches (entry 0 is the built-in demo row). */
 	SubbranchAcitivity branches() {
 		((MyApp) app).setBaseUrl("");
-		app.getSharedPreferences("user_set", 0).edit().putString("MAPTITLE", "示例公司总部演示,分店A,分店B,")
+		app.getSharedPreferences("user_set", Context.MODE_PRIVATE).edit().putString("MAPTITLE", "示例公司总部演示,分店A,分店B,")
 				.putString("MAPIP", "erp-demo.example,localhost:9001,localhost:9002,").commit();
 		return tab(SubbranchAcitivity.class, "DUIBI");
 	}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -79,7 +80,7 @@ abstract class ReportBase extends AppTest {
 	/** The main screen, logged in as staff 1001 with that common function chosen; its first tab's screen. */
 	@SuppressWarnings("unchecked")
 	<T extends Activity> T tab(Class<T> screen, String function) {
-		app.getSharedPreferences("user_set", 0).edit().putString("staff_id", "1001").putString(function, function).commit();
+		app.getSharedPreferences("user_set", Context.MODE_PRIVATE).edit().putString("staff_id", "1001").putString(function, function).commit();
 		BaseActivity base = Robolectric.buildActivity(BaseActivity.class).setup().get();
 		await(() -> screen.isInstance(base.getLocalActivityManager().getCurrentActivity()));
 		return (T) base.getLocalActivityManager().getCurrentActivity();
