@@ -68,12 +68,12 @@ public class SubbranchAcitivity extends Activity{
     	// or address stays a field of its own. Entry 0 of each is never shown. For "a,b,c," and
     	// "1,2,3," the rows are b/2 and c/3.
     	if(!title.equals("")||!yuming.equals("")){
-    		String [] str=title.split(",", -1);
+    		String [] titles=title.split(",", -1);
     		String []  ip=yuming.split(",", -1);
-    		for (int i = 0; i < str.length - 1; i++) {
+    		for (int i = 0; i < titles.length - 1; i++) {
     			if(i>0){
     				Map<String, Object> newitem=new HashMap<String, Object>();
-    				newitem.put("title", str[i]);
+    				newitem.put("title", titles[i]);
     				newitem.put("ip", ip[i]);
     				newitem.put("kaitai", "");
     				newitem.put("flag", "");

@@ -92,13 +92,13 @@ public class ReportCollectHandler extends DefaultHandler{
 			if(!report.containsKey(r.getReport_id())){
 		 		id = r.getReport_id();
 				li.add(rList.get(i));
-				List<ReportCollect> li2 = new ArrayList<ReportCollect>();
+				List<ReportCollect> group = new ArrayList<ReportCollect>();
 				for(int j=0; j<rList.size(); j++){
 					if(rList.get(j).getReport_id().equals(id)){
-						li2.add(rList.get(j));
+						group.add(rList.get(j));
 					}
 				}
-				report.put(id, li2);
+				report.put(id, group);
 				Log.i("out", "id--"+id);
 			}
 		}
