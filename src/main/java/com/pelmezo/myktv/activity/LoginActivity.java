@@ -185,9 +185,9 @@ public class LoginActivity extends Activity {
 			try {
 				String resultStr = new XmlWebData(LoginActivity.this)
 						.getXmlData("StaffLogin", param);
-				LoginHandler handler = new LoginHandler();
-				XmlParseTool.parse(resultStr, handler);
-				msg.obj = handler.getResult();
+				LoginHandler loginHandler = new LoginHandler();
+				XmlParseTool.parse(resultStr, loginHandler);
+				msg.obj = loginHandler.getResult();
 				msg.what = 0;
 			} catch (Exception e) {
 				msg.what = 1;

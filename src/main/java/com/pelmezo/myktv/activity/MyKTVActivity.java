@@ -558,10 +558,10 @@ public class MyKTVActivity extends ActivityGroup {
 					}
 
 					
-					String baseUrl = newIP
+					String versionUrl = newIP
 							+ "/HttpCalculatorService/HttpCalculatorService/GetMobilSystemVersion";
-					result = NetworkTool.getRequestByUrl(baseUrl);
-					System.out.println("ip" + baseUrl);
+					result = NetworkTool.getRequestByUrl(versionUrl);
+					System.out.println("ip" + versionUrl);
 				}
 				VersionHandler versionHandler = new VersionHandler();
 				XmlParseTool.parse(result, versionHandler);
@@ -595,9 +595,9 @@ public class MyKTVActivity extends ActivityGroup {
 			try {
 				result = new XmlWebData(MyKTVActivity.this).getXmlData(
 						"StaffLogin", param);
-				LoginHandler handler = new LoginHandler();
-				XmlParseTool.parse(result, handler);
-				result = handler.getResult();
+				LoginHandler loginHandler = new LoginHandler();
+				XmlParseTool.parse(result, loginHandler);
+				result = loginHandler.getResult();
 				msg.obj = result;
 				msg.what = 2; // 登录成功
 			} catch (Exception e) {

@@ -250,11 +250,11 @@ public class WelActivity extends Activity{
 			MobclickAgent.onPause(WelActivity.this);
 		}
 		
-		public void setMood(int moodId, String textId, boolean tickerText) {  
+		public void setMood(int moodId, String text, boolean showTicker) {  
 		    CharSequence tickerTextStr = null;  
-		    // When tickerText is false, both ticker and content text are null.
-		    if (tickerText) {  
-		    	tickerTextStr = textId;  
+		    // When showTicker is false, both ticker and content text are null.
+		    if (showTicker) {  
+		    	tickerTextStr = text;  
 		    }  
 		    Notification n = new Notification(moodId, tickerTextStr,  
 		            System.currentTimeMillis());  
