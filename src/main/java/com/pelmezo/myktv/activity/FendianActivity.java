@@ -24,7 +24,7 @@ public class FendianActivity extends Activity {
 	private EditText edit_com;
 	SharedPreferences sp;
 	MyKTVActivity instance;
-	Intent dataIndex;
+	Intent resultIntent;
 	Serverip server;
 
 	Handler handler = new Handler() {
@@ -50,7 +50,7 @@ public class FendianActivity extends Activity {
 		btn_cancel.setOnClickListener(new FendianButton());
 		server = new Serverip();
 		instance = MyKTVActivity.instance;
-		dataIndex = this.getIntent();
+		resultIntent = this.getIntent();
 		// A "flag" extra of false means edit mode. The buttons switch to update/delete images and
 		// the fields are prefilled from the "name" and "ip" extras.
 		if (!this.getIntent().getBooleanExtra("flag", true)) {
@@ -82,8 +82,8 @@ public class FendianActivity extends Activity {
 				// When MyKTVActivity's flag is false, the values are returned without checking
 				// them. Otherwise an empty address blocks confirmation.
 				if (!instance.flag) {
-					dataIndex.putExtra("name", edit_name.getText().toString());
-					dataIndex.putExtra("ip", edit_com.getText().toString());
+					resultIntent.putExtra("name", edit_name.getText().toString());
+					resultIntent.putExtra("ip", edit_com.getText().toString());
 
 				} else {
 					if (server.getIp().equals("")) { // 当分店域名为空时
@@ -92,8 +92,8 @@ public class FendianActivity extends Activity {
 										Toast.LENGTH_LONG).show();
 						return;
 					}
-					dataIndex.putExtra("name", server.getTitle());
-					dataIndex.putExtra("ip", server.getIp());
+					resultIntent.putExtra("name", server.getTitle());
+					resultIntent.putExtra("ip", server.getIp());
 				}
 				String strtitle = "";
 				String strip = "";
@@ -105,8 +105,8 @@ public class FendianActivity extends Activity {
 							"title");
 					String newip = (String) instance.mData.get(i).get("ip");
 					if (!instance.flag && i == instance.index) {
-						newtitle = dataIndex.getStringExtra("name");
-						newip = dataIndex.getStringExtra("ip");
+						newtitle = resultIntent.getStringExtra("name");
+						newip = resultIntent.getStringExtra("ip");
 					}
 					strtitle += newtitle + ",";
 					strip += newip + ",";
@@ -121,13 +121,13 @@ public class FendianActivity extends Activity {
                  edit_com.setText("");
 				System.out.println("stff:" + strtitle);
 				// Result codes: 0 for confirm, 1 for cancel, -1 for back.
-				setResult(0, dataIndex);
+				setResult(0, resultIntent);
 				finish();
 				break;
 			case R.id.button_cancel:
 				edit_name.setText("");
 				edit_com.setText("");
-				setResult(1, dataIndex);
+				setResult(1, resultIntent);
 				finish();
 				break;
 			}
@@ -136,7 +136,7 @@ public class FendianActivity extends Activity {
 
 	public void onBackPressed() {
 		setResult(
-		-1, dataIndex);
+		-1, resultIntent);
 		super.onBackPressed();
 
 	}

@@ -72,13 +72,13 @@ public class ParameterActivity extends Activity {
 						"server_outside_ip",
 						"http://ktvserver.example/HttpCalculatorService/"
 								+ "HttpCalculatorService//");
-		String ipStr2 = ipStr.substring(7, ipStr.indexOf(":8887/Http"));
-		String ipOutStr2 = ipOutStr.substring(7, ipOutStr
+		String ipHost = ipStr.substring(7, ipStr.indexOf(":8887/Http"));
+		String ipOutHost = ipOutStr.substring(7, ipOutStr
 				.indexOf("/HttpCalculatorService"));
 
-		System.out.println("ipOutStr2:" + ipOutStr2);
-		outsideTV.setText(ipOutStr2);
-		wifiTv.setText(ipStr2);
+		System.out.println("ipOutHost:" + ipOutHost);
+		outsideTV.setText(ipOutHost);
+		wifiTv.setText(ipHost);
 
 		versionTv.setText(getVersionName(getApplicationContext()));
 
