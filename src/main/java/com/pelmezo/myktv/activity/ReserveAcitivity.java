@@ -58,9 +58,9 @@ public class ReserveAcitivity extends Activity {
 	 * requestServer calls it without a null check.
 	 */
 	public static TouchListScrollActivity mActivity;
-	WheelView  whee_day,whee_am_pm;
-	WheelView whee_hour;
-	WheelView whee_minute;
+	WheelView  wheelDay,wheelAmPm;
+	WheelView wheelHour;
+	WheelView wheelMinute;
 	Button btn;
 	TextView tv_room;
 	EditText kehuname,kehuphone;
@@ -105,10 +105,10 @@ public class ReserveAcitivity extends Activity {
 		btn=(Button) findViewById(R.id.btn_reserve);
 		kehuname=(EditText) findViewById(R.id.et_clientname);
 		kehuphone=(EditText) findViewById(R.id.et_clientphone);
-		whee_day=(WheelView) findViewById(R.id.wheelview_day);
-		whee_am_pm=(WheelView) findViewById(R.id.wheelview_am_pm);
-		whee_hour=(WheelView) findViewById(R.id.wheelview_hour);
-		whee_minute=(WheelView) findViewById(R.id.wheelview_minute);
+		wheelDay=(WheelView) findViewById(R.id.wheelview_day);
+		wheelAmPm=(WheelView) findViewById(R.id.wheelview_am_pm);
+		wheelHour=(WheelView) findViewById(R.id.wheelview_hour);
+		wheelMinute=(WheelView) findViewById(R.id.wheelview_minute);
 		
 		tv_room.setText(getIntent().getStringExtra("room")+"预订");
 		
@@ -140,8 +140,8 @@ public class ReserveAcitivity extends Activity {
 		// Text size is the wheel width divided by 9, rounded up: 400 px gives 45. Width and height
 		// must be fixed pixel sizes in the layout; MATCH_PARENT or WRAP_CONTENT are negative and
 		// give 0.
-		float s=whee_day.getLayoutParams().width/9.0f;
-		int s1=whee_day.getLayoutParams().width/9;
+		float s=wheelDay.getLayoutParams().width/9.0f;
+		int s1=wheelDay.getLayoutParams().width/9;
 		Log.i(TAG, "f "+s);
 		int TEXT_SIZE=0;
 		if (s>s1) {
@@ -150,59 +150,59 @@ public class ReserveAcitivity extends Activity {
 		
 		TEXT_SIZE=s1;
 		
-		wheelHeight=whee_day.getLayoutParams().height;
+		wheelHeight=wheelDay.getLayoutParams().height;
 		Log.i(TAG, "whell h"+wheelHeight);
 		// Extra spacing per item so seven rows fill the wheel: height 420 with text 45 leaves
 		// 420/7 - 45 = 15. Keep the divisor equal to items.
 		int extraHeight=wheelHeight/7-TEXT_SIZE;
 		int items=7;
 		Log.i(TAG, "width "+TEXT_SIZE+"whellHeigth "+wheelHeight+"Heigth"+extraHeight+"items"+items);
-		whee_day.TEXT_SIZE=TEXT_SIZE;
-		whee_day.ADDITIONAL_ITEM_HEIGHT=extraHeight;
-		whee_day.setAdapter(new ArrayWheelAdapter<String>(mtime));
-		whee_day.addChangingListener(new changedListener());           // 添加change事件  
-		whee_day.addScrollingListener(new scrolledListener());		   // 添加滚动事件  
-		whee_day.setCyclic(true);
-		whee_day.setInterpolator(new AnticipateOvershootInterpolator());  
-		whee_day.setCurrentItem(currentIndex);
-		whee_day.setVisibleItems(items);
+		wheelDay.TEXT_SIZE=TEXT_SIZE;
+		wheelDay.ADDITIONAL_ITEM_HEIGHT=extraHeight;
+		wheelDay.setAdapter(new ArrayWheelAdapter<String>(mtime));
+		wheelDay.addChangingListener(new changedListener());           // 添加change事件  
+		wheelDay.addScrollingListener(new scrolledListener());		   // 添加滚动事件  
+		wheelDay.setCyclic(true);
+		wheelDay.setInterpolator(new AnticipateOvershootInterpolator());  
+		wheelDay.setCurrentItem(currentIndex);
+		wheelDay.setVisibleItems(items);
 		String[] am_pm={"上午","下午"};
 		
-		whee_am_pm.TEXT_SIZE=TEXT_SIZE;
-		whee_am_pm.ADDITIONAL_ITEM_HEIGHT=extraHeight;
-		whee_am_pm.setAdapter(new ArrayWheelAdapter<String>(am_pm));
-		whee_am_pm.addChangingListener(new changedListener());           // 添加change事件  
-		whee_am_pm.addScrollingListener(new scrolledListener());		   // 添加滚动事件  
-		whee_am_pm.setInterpolator(new AnticipateOvershootInterpolator());  
-		whee_am_pm.setVisibleItems(items);
+		wheelAmPm.TEXT_SIZE=TEXT_SIZE;
+		wheelAmPm.ADDITIONAL_ITEM_HEIGHT=extraHeight;
+		wheelAmPm.setAdapter(new ArrayWheelAdapter<String>(am_pm));
+		wheelAmPm.addChangingListener(new changedListener());           // 添加change事件  
+		wheelAmPm.addScrollingListener(new scrolledListener());		   // 添加滚动事件  
+		wheelAmPm.setInterpolator(new AnticipateOvershootInterpolator());  
+		wheelAmPm.setVisibleItems(items);
 		// Hour 12 and above shows 下午.
 		if (hour>=12) {
-			whee_am_pm.setCurrentItem(1);
-		}else whee_am_pm.setCurrentItem(0);
+			wheelAmPm.setCurrentItem(1);
+		}else wheelAmPm.setCurrentItem(0);
 		Log.i(TAG, "hour"+hour);
 		
-		whee_hour.TEXT_SIZE=TEXT_SIZE;
-		whee_hour.ADDITIONAL_ITEM_HEIGHT=extraHeight;
-		whee_hour.setAdapter(new NumericWheelAdapter(0, 23));
-		whee_hour.addChangingListener(new changedListener());           // 添加change事件  
-		whee_hour.addScrollingListener(new scrolledListener());		   // 添加滚动事件  
+		wheelHour.TEXT_SIZE=TEXT_SIZE;
+		wheelHour.ADDITIONAL_ITEM_HEIGHT=extraHeight;
+		wheelHour.setAdapter(new NumericWheelAdapter(0, 23));
+		wheelHour.addChangingListener(new changedListener());           // 添加change事件  
+		wheelHour.addScrollingListener(new scrolledListener());		   // 添加滚动事件  
 		// Index equals the hour only because the adapter starts at 0; the same holds for minutes
 		// below.
-		whee_hour.setCurrentItem(hour);
-		whee_hour.setCyclic(true);
-		whee_hour.setInterpolator(new AnticipateOvershootInterpolator());  
-		whee_hour.setVisibleItems(items);
+		wheelHour.setCurrentItem(hour);
+		wheelHour.setCyclic(true);
+		wheelHour.setInterpolator(new AnticipateOvershootInterpolator());  
+		wheelHour.setVisibleItems(items);
 		Log.i(TAG, ""+hour+"minute"+minute);
 		
-		whee_minute.TEXT_SIZE=TEXT_SIZE;
-		whee_minute.ADDITIONAL_ITEM_HEIGHT=extraHeight;
-		whee_minute.setAdapter(new NumericWheelAdapter(0, 59));
-		whee_minute.addChangingListener(new changedListener());           // 添加change事件  
-		whee_minute.addScrollingListener(new scrolledListener());		   // 添加滚动事件  
-		whee_minute.setCurrentItem(minute);
-		whee_minute.setCyclic(true);
-		whee_minute.setInterpolator(new AnticipateOvershootInterpolator());  
-		whee_minute.setVisibleItems(items);
+		wheelMinute.TEXT_SIZE=TEXT_SIZE;
+		wheelMinute.ADDITIONAL_ITEM_HEIGHT=extraHeight;
+		wheelMinute.setAdapter(new NumericWheelAdapter(0, 59));
+		wheelMinute.addChangingListener(new changedListener());           // 添加change事件  
+		wheelMinute.addScrollingListener(new scrolledListener());		   // 添加滚动事件  
+		wheelMinute.setCurrentItem(minute);
+		wheelMinute.setCyclic(true);
+		wheelMinute.setInterpolator(new AnticipateOvershootInterpolator());  
+		wheelMinute.setVisibleItems(items);
 		
 		btn.setOnClickListener(new View.OnClickListener() {
 			
@@ -231,8 +231,8 @@ public class ReserveAcitivity extends Activity {
 					// Keeps the AM/PM wheel in step with the hour; turning the AM/PM wheel itself
 					// changes nothing.
 					if (newhour>=12) {
-						whee_am_pm.setCurrentItem(1);
-					}else whee_am_pm.setCurrentItem(0);
+						wheelAmPm.setCurrentItem(1);
+					}else wheelAmPm.setCurrentItem(0);
 					break;
 				case R.id.wheelview_minute:
 					newminute=newValue;

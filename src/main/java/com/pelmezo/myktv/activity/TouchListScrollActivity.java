@@ -920,23 +920,23 @@ public class TouchListScrollActivity extends ActivityGroup implements
 	 * @return void
 	 */
 	private void quickActionMenu(View v) {
-		final ActionItem dictate = new ActionItem();
-		dictate.setTitle("点单");
-		dictate.setIcon(getResources().getDrawable(R.drawable.diandanitem));
+		final ActionItem order = new ActionItem();
+		order.setTitle("点单");
+		order.setIcon(getResources().getDrawable(R.drawable.diandanitem));
 		final ActionItem present = new ActionItem();
 		present.setTitle("赠送");
 		present.setIcon(this.getResources().getDrawable(R.drawable.zenghitem));
-		final ActionItem remark = new ActionItem();
-		remark.setTitle("信息");
-		remark.setIcon(this.getResources().getDrawable(R.drawable.xinxiitem));
+		final ActionItem info = new ActionItem();
+		info.setTitle("信息");
+		info.setIcon(this.getResources().getDrawable(R.drawable.xinxiitem));
 		final ActionItem discount = new ActionItem();
 		discount.setTitle("打折");
 		discount.setIcon(this.getResources().getDrawable(R.drawable.dazheitem));
 		// 创建QuickAction对象
 		final QuickAction qAction = new QuickAction(this);
-		qAction.addActionItem(dictate, 1);
+		qAction.addActionItem(order, 1);
 		qAction.addActionItem(present, 1);
-		qAction.addActionItem(remark, 1);
+		qAction.addActionItem(info, 1);
 		qAction.addActionItem(discount, 1);
 		qAction.setOnActionItemClickListener(new com.pelmezo.myktv.quickaction.QuickAction.OnActionItemClickListener() {
 			public void onItemClick(int pos) {
