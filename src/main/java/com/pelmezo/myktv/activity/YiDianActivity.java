@@ -177,18 +177,18 @@ public class YiDianActivity extends Activity{
 	 */
 	private void quickActionMenu(View v, final Account _account) {
 		
-		ActionItem action1 = new ActionItem();
-		action1.setTitle("删除");
-		action1.setIcon(getResources().getDrawable(R.drawable.diandanitem));
+		ActionItem deleteAction = new ActionItem();
+		deleteAction.setTitle("删除");
+		deleteAction.setIcon(getResources().getDrawable(R.drawable.diandanitem));
 		
-		ActionItem action2 = new ActionItem();
-		action2.setTitle("修改");
-		action2.setIcon(getResources().getDrawable(R.drawable.zenghitem));  
+		ActionItem editAction = new ActionItem();
+		editAction.setTitle("修改");
+		editAction.setIcon(getResources().getDrawable(R.drawable.zenghitem));  
 		
 		
 		QuickAction mQuickAction = new QuickAction(YiDianActivity.this);
-		mQuickAction.addActionItem(action1,1);
-		mQuickAction.addActionItem(action2,1);		
+		mQuickAction.addActionItem(deleteAction,1);
+		mQuickAction.addActionItem(editAction,1);		
 		mQuickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
 			@Override
 			public void onItemClick(int pos) {

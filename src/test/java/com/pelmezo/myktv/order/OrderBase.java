@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -58,7 +59,7 @@ abstract class OrderBase extends AppTest {
 
 	/** The prefs as LoginActivity saves them. */
 	void login(String staffId, String name) {
-		app.getSharedPreferences("user_set", 0).edit().putString("staff_id", staffId).putString("login_name", name).commit();
+		app.getSharedPreferences("user_set", Context.MODE_PRIVATE).edit().putString("staff_id", staffId).putString("login_name", name).commit();
 	}
 
 	/** OrderMainActivity as the room quick menu starts it (点单 "diandan" / 赠送 "zengsong"). */
