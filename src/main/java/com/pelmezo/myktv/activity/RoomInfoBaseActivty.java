@@ -114,7 +114,7 @@ public class RoomInfoBaseActivty extends Activity {
 				if (newmap.get("dazhe").equals("打折")) {
 					// CLEAR_TOP reuses a DiscountActivity already in the task and drops the
 					// screens above it.
-					Intent dazheIntent = new Intent(RoomInfoBaseActivty.this, DiscountActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);;
+					Intent dazheIntent = new Intent(RoomInfoBaseActivty.this, DiscountActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					dazheIntent.putExtra("roomID", roomID);
 					dazheIntent.putExtra("roomName",roomName);
 					startActivity(dazheIntent);

@@ -20,7 +20,7 @@ import java.util.List;
  * Loads the 佳丽 report for one room on a worker thread and lists it.
  */
 public class RoomInfoGrilActivity extends RoomInfoBaseActivty {
-	private ListView barGirdListView;;
+	private ListView barGirdListView;
 	private BarGirdAdapter barGirdAdapter;
 	private String roomID;
 	private ProgressDialog progressDialog;
@@ -41,7 +41,7 @@ public class RoomInfoGrilActivity extends RoomInfoBaseActivty {
 		progressDialog.setMessage("正在请求,请稍后...");
 		// Stays up until the handler gets a message; the worker always sends exactly one, so it is
 		// always dismissed.
-		progressDialog.show();;
+		progressDialog.show();
 
 		new Thread(new GetBarGirdRun()).start();
 	}

@@ -155,7 +155,7 @@ public class WelActivity extends Activity{
 		public void run() {
 			Message msg = handler.obtainMessage();
 			try {
-				SharedPreferences sp = getSharedPreferences("user_set", Context.MODE_PRIVATE);;
+				SharedPreferences sp = getSharedPreferences("user_set", Context.MODE_PRIVATE);
 				String ip=sp.getString("server_ip", "http://192.168.0.201:8887/HttpCalculatorService/HttpCalculatorService");
 				String result =  NetworkTool.getRequestByUrl(ip+"/CountMobilService");
 				VersionHandler versionHandler = new VersionHandler();
@@ -186,7 +186,7 @@ public class WelActivity extends Activity{
 		public void run() {
 			Message msg = handler.obtainMessage();
 			try {
-				SharedPreferences sp = getSharedPreferences("user_set", Context.MODE_PRIVATE);;
+				SharedPreferences sp = getSharedPreferences("user_set", Context.MODE_PRIVATE);
 				String ip=sp.getString("server_ip", "http://192.168.0.201:8887/HttpCalculatorService/HttpCalculatorService");
 				String result =  NetworkTool.getRequestByUrl(ip+"/CountMobilService");
 				VersionHandler versionHandler = new VersionHandler();

@@ -130,7 +130,7 @@ public class AccountTool {
 	 * Returns a new list, but it holds the same Account objects as the shared list.
 	 */
 	public ArrayList<Account> getOrderAccount(String roomID){
-		ArrayList<Account> orderRecipes = new ArrayList<Account>();;
+		ArrayList<Account> orderRecipes = new ArrayList<Account>();
 		for (int i = 0; i < accountList.size(); i++) {
 			Account account=accountList.get(i);
 			String _roomID = account.getRoomID();
